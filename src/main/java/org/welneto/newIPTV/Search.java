@@ -30,23 +30,26 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.mediarouter.app.MediaRouteActionProvider;
 
-import app.iptv.common.adapter.ChannelAdapter;
 import app.iptv.common.ads.AdsBanners;
-import app.iptv.common.model.Channel;
 import app.iptv.common.tracking.WatchTracker;
 
-import b.b.o0;
-import b.b0.c.b0;
-import b.b0.c.g0;
-import b.b0.c.s;
-import b.b0.c.t;
-import b.c.b.e_2;
-import b.l.q.w;
+import androidx.annotation.NonNull;
+import androidx.mediarouter.media.MediaItemStatus;
+import androidx.mediarouter.media.MediaSessionStatus;
+import androidx.mediarouter.media.RemotePlaybackClient;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuItemCompat;
 
-import c.i.b.d.b.j;
-import c.i.b.d.b.n;
-import c.i.b.d.e.i;
-import c.n.a.a.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.valdesekamdem.library.mdtoast.MDToast;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -60,23 +63,28 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.welneto.newIPTV.adapter.Adapter_categ;
+import org.welneto.newIPTV.adapter.Adapter_tv;
 import org.welneto.newIPTV.app.AppController;
 import org.welneto.newIPTV.iptv.Atividade_tv;
 import org.welneto.newIPTV.iptv.Player_vid;
+import org.welneto.newIPTV.model.Movie_tv;
 
 /**
  * Activity that loads the cached playlist and parses its #EXTINF entries into channels. It lists
  * them with a search filter and sends a chosen link to a player app, a torrent app or the session
  * started on a selected route.
  */
-public class Search extends e_2 {
+public class Search extends AppCompatActivity {
 
     private static final String extInfTag = "#EXTINF:";
     private static final String extM3uTag = "#EXTM3U";
@@ -112,7 +120,7 @@ public class Search extends e_2 {
     public String openingText;
     public String newText;
     public ArrayList<String> favorites;
-    public Channel currentChannel;
+    public Movie_tv currentChannel;
     public StringBuilder rawText;
     public StringBuilder builderX;
     public StringBuilder builderY;
@@ -129,17 +137,15 @@ public class Search extends e_2 {
     public String currentTitle;
     public String installText;
     public String fileHeader;
-    public c.i.b.d.e.e_2 servicesEntry;
-    public i servicesItem;
     public TextView emptyView;
     public String lastText;
     public FloatingActionButton fabCategories;
-    public ChannelAdapter adapter;
+    public Adapter_tv adapter;
     public String[] optionsA, optionsB, optionsC, optionsD, optionsE;
     public String channelState;
     public String playUrl;
     public RelativeLayout categoryLayout;
-    public j progressLayout;
+    public AdView progressLayout;
     public ListView categoryList;
     public File playlistFile;
     public String pendingLink;
@@ -147,7 +153,7 @@ public class Search extends e_2 {
     public final Context activityContext = this;
     public final String schemeSeparator = "://";
     public String ownPackage = "com.example.listasiptvpro";
-    public ArrayList<Channel> channels = new ArrayList<>();
+    public ArrayList<Movie_tv> channels = new ArrayList<>();
     public String stateText = "ok";
     public int retryCount = 0;
     /**
@@ -164,30 +170,30 @@ public class Search extends e_2 {
     public int errorFlag = 0;
     public int loadedFlag = 0;
     public int lineCount = 0;
-    private List<Channel> channelList = new ArrayList<>();
+    private List<Movie_tv> channelList = new ArrayList<>();
     private ProgressDialog progressDialog;
     private Thread workerThread;
     private Handler handler;
-    private t mediaRouter = null;
+    private MediaRouter mediaRouter = null;
     private TextView statusView = null;
-    private g0 session = null;
-    private s routeSelector = null;
+    private RemotePlaybackClient session = null;
+    private MediaRouteSelector routeSelector = null;
     private boolean sessionActive = false;
     private boolean sessionPaused = false;
     private Menu optionsMenu = null;
-    private t.a_2 routeCallback = new t.a_2() {
-        public void h(t router, t.h route) {
+    private MediaRouter.Callback routeCallback = new MediaRouter.Callback() {
+        public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
             showStatus(getResources().getString(R.string.route_selected));
             startSession(route);
         }
 
-        public void k(t router, t.h route) {
+        public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
             showStatus(getResources().getString(R.string.route_unselected));
             endSession();
         }
     };
     public String purchaseState = "";
-    public c.i.b.d.b.m0.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public String currentLink = "";
     public int linkFound = 0;
 
@@ -210,7 +216,7 @@ public class Search extends e_2 {
     public static void showStatusStatic(Search search, String text) {
         search.showStatus(text);    }
 
-    public static void startSessionStatic(Search search, t.h route) {
+    public static void startSessionStatic(Search search, MediaRouter.RouteInfo route) {
         search.startSession(route);    }
 
     public static boolean isPackageInstalledStatic(Search search, String torrentPlayer) {
@@ -233,11 +239,11 @@ public class Search extends e_2 {
         return b;
     }
 
-    public static g0 getSession(Search search) {
+    public static RemotePlaybackClient getSession(Search search) {
         return search.session;
     }
 
-    public static g0 setSession(Search search, g0 session) {
+    public static RemotePlaybackClient setSession(Search search, RemotePlaybackClient session) {
         search.session = session;
         return session;
     }
@@ -259,24 +265,24 @@ public class Search extends e_2 {
         return stripBrackets(title);
     }
 
-    private void startSession(t.h route) {
-        session = new g0(this, route);
-        if (session.p()) {
+    private void startSession(MediaRouter.RouteInfo route) {
+        session = new RemotePlaybackClient(this, route);
+        if (session.isRemotePlaybackSupported()) {
             showStatus(getResources().getString(R.string.connected));
-            if (session.q()) {
-                session.G(null,  new g0.g() {
-                    public void a(String sessionId, int reason, Bundle extras) {
+            if (session.isSessionManagementSupported()) {
+                session.startSession(null,  new RemotePlaybackClient.SessionActionCallback() {
+                    public void onError(String sessionId, int reason, Bundle extras) {
                         showStatus(getResources().getString(R.string.session_failed));
                     }
 
-                    public void b(Bundle extras, String sessionId, b0 status) {
+                    public void onResult(Bundle extras, String sessionId, MediaSessionStatus status) {
                         showStatus(getResources().getString(R.string.session_started));
                         updateMenu();
                         playState = 0;
                     }
                 });
             } else {
-                R();
+                supportInvalidateOptionsMenu();
                 sessionActive = false;
                 sessionPaused = false;
                 updateMenu();
@@ -305,7 +311,7 @@ public class Search extends e_2 {
         WatchTracker.track(this, currentTitle);
         currentLink = URLtext;
         if (interstitialAd != null) {
-            interstitialAd.i(this);
+            interstitialAd.show(this);
             return;
         }
         // The item order is the index the switch below relies on. The same list is built again in
@@ -376,10 +382,10 @@ public class Search extends e_2 {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                             }
                         } else {
-                            b_2.d(Search.this.activityContext, installText + " " + "MX Player", b_2.h, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
                             // When the package is absent, its store page is opened through the
                             // market scheme.
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
@@ -407,10 +413,10 @@ public class Search extends e_2 {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                             }
                         } else {
-                            b_2.d(Search.this.activityContext, installText + " " + "MX Player Pro", b_2.h, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(instalarApp);
@@ -436,10 +442,10 @@ public class Search extends e_2 {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                             }
                         } else {
-                            b_2.d(Search.this.activityContext, installText + " " + "VLC Player", b_2.h, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(instalarApp);
@@ -448,7 +454,7 @@ public class Search extends e_2 {
                     case 5:
                         if (isPackageInstalledStatic(Search.this, "de.stefanpledl.localcast")) {
                             try {
-                                b_2.d(Search.this.activityContext, testText, b_2.h, 0).show();
+                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, 0).show();
                                 SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor1 = sharedPref1.edit();
                                 editor1.putString("source1", URLtext);
@@ -461,7 +467,11 @@ public class Search extends e_2 {
                                 try {
                                     if (isProcessRunning(Search.this, "de.stefanpledl.localcast")) {
                                         try {
-                                            android.os.Process.killProcess(Integer.parseInt("de.stefanpledl.localcast"));
+                                            for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+                                                if (process.processName.equals("de.stefanpledl.localcast")) {
+                                                    android.os.Process.killProcess(process.pid);
+                                                }
+                                            }
                                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                                             Uri videoUri = Uri.parse( URLtext);
                                             intent.setPackage("de.stefanpledl.localcast");
@@ -478,13 +488,13 @@ public class Search extends e_2 {
                                         startActivity(intent);
                                     }
                                 } catch (ActivityNotFoundException e) {
-                                    b_2.d(Search.this.activityContext, validLinkMsg, b_2.h, 3).show();
+                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, 3).show();
                                 }
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                             }
                         } else {
-                            b_2.d(Search.this.activityContext, installText + " " + "DLNA Chromecast", b_2.h, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                             startActivity(instalarApp);
@@ -517,8 +527,8 @@ public class Search extends e_2 {
             if (session != null) {
                 showStatus(getResources().getString(R.string.session_ending));
                 SessionEndTask task = new SessionEndTask();
-                if (session.q()) {
-                    session.e(null, task);
+                if (session.isSessionManagementSupported()) {
+                    session.endSession(null, task);
                 }
 
                 // In case the route never responds to the request, timeout after a brief delay.
@@ -532,7 +542,7 @@ public class Search extends e_2 {
     }
 
     // Runs its task once, either when the route answers or when the delayed post fires.
-    public abstract class PlaybackTask extends g0.g
+    public abstract class PlaybackTask extends RemotePlaybackClient.SessionActionCallback
             implements Runnable {
         /**
          * Never reset, so an instance runs execute at most once and each request needs a new task.
@@ -540,8 +550,8 @@ public class Search extends e_2 {
         private boolean done = false;
 
         @Override
-        public void b(Bundle data, String sessionId,
-                      b0 sessionStatus) {
+        public void onResult(Bundle data, String sessionId,
+                      MediaSessionStatus sessionStatus) {
             // The route answered first, so the pending fallback post is cancelled. done still
             // blocks a second execute if that post has already fired.
             getStatusView(Search.this).removeCallbacks(this);
@@ -561,13 +571,13 @@ public class Search extends e_2 {
     }
 
     /**
-     * Clears the session after x() and refreshes the menu, so the play, pause and stop items all
+     * Clears the session after release() and refreshes the menu, so the play, pause and stop items all
      * hide.
      */
     public class SessionEndTask extends PlaybackTask {
         @Override
         public void execute() {
-            getSession(Search.this).x();
+            getSession(Search.this).release();
             setSession(Search.this, null);
             if (activityContext != null) {
                 updateMenuStatic(Search.this);
@@ -669,29 +679,29 @@ public class Search extends e_2 {
         purchaseState	=	getSharedPreferences("pref_IPTV",MODE_PRIVATE).getString("pursh","nulos");
 
         // Purchased users get an empty ad unit id.
-        c.i.b.d.b.m0.a_2.e(this, purchaseState.equals("nulos") ? "ca-app-pub-0000000000000000/3333333333" : "",
-                new c.i.b.d.b.g.a_2().d(), new c.i.b.d.b.m0.b_2() {
+        InterstitialAd.load(this, purchaseState.equals("nulos") ? "ca-app-pub-0000000000000000/3333333333" : "",
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(c.i.b.d.b.o loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d(AppController.TAG, loadAdError.toString());
                 // With no ad held, openWithPlayer shows the chooser directly.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@o0 c.i.b.d.b.m0.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // While this is set, openWithPlayer shows the ad instead of the chooser.
                 Search.this.interstitialAd = interstitialAd;
                 Log.i(AppController.TAG, "onAdLoaded");
-                Search.this.interstitialAd.f(new n() {
+                Search.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         // Called when a click is recorded for an ad.
                         Log.d(AppController.TAG, "Ad was clicked.");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         Log.d(AppController.TAG, "Ad dismissed fullscreen content.");
                         // Cleared first, so the next openWithPlayer goes straight to the chooser
@@ -758,10 +768,10 @@ public class Search extends e_2 {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                                             }
                                         } else {
-                                            b_2.d(Search.this.activityContext, installText + " " + "MX Player", b_2.h, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                                             startActivity(instalarApp);
@@ -787,10 +797,10 @@ public class Search extends e_2 {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                                             }
                                         } else {
-                                            b_2.d(Search.this.activityContext, installText + " " + "MX Player Pro", b_2.h, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                                             startActivity(instalarApp);
@@ -816,10 +826,10 @@ public class Search extends e_2 {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                                             }
                                         } else {
-                                            b_2.d(Search.this.activityContext, installText + " " + "VLC Player", b_2.h, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                                             startActivity(instalarApp);
@@ -828,7 +838,7 @@ public class Search extends e_2 {
                                     case 5:
                                         if (isPackageInstalledStatic(Search.this, "de.stefanpledl.localcast")) {
                                             try {
-                                                b_2.d(Search.this.activityContext, testText, b_2.h, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, 0).show();
                                                 SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor1 = sharedPref1.edit();
                                                 editor1.putString("source1", currentLink);
@@ -841,7 +851,11 @@ public class Search extends e_2 {
                                                 try {
                                                     if (isProcessRunning(Search.this, "de.stefanpledl.localcast")) {
                                                         try {
-                                                            android.os.Process.killProcess(Integer.parseInt("de.stefanpledl.localcast"));
+                                                            for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+                                                                if (process.processName.equals("de.stefanpledl.localcast")) {
+                                                                    android.os.Process.killProcess(process.pid);
+                                                                }
+                                                            }
                                                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                                                             Uri videoUri = Uri.parse(currentLink);
                                                             intent.setPackage("de.stefanpledl.localcast");
@@ -858,13 +872,13 @@ public class Search extends e_2 {
                                                         startActivity(intent);
                                                     }
                                                 } catch (ActivityNotFoundException e) {
-                                                    b_2.d(Search.this.activityContext, validLinkMsg, b_2.h, 3).show();
+                                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, 3).show();
                                                 }
                                             } catch (ActivityNotFoundException e) {
-                                                b_2.d(Search.this.activityContext, noPlayerMsg, b_2.h, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                                             }
                                         } else {
-                                            b_2.d(Search.this.activityContext, installText + " " + "DLNA Chromecast", b_2.h, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                                             startActivity(instalarApp);
@@ -884,7 +898,7 @@ public class Search extends e_2 {
                     }
 
                     @Override
-                    public void c(c.i.b.d.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.e(AppController.TAG, "Ad failed to show fullscreen content.");
                         // Only the reference is cleared and no chooser opens. The next
@@ -893,13 +907,13 @@ public class Search extends e_2 {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                         // Called when ad impression is recorded for an ad.
                         Log.d(AppController.TAG, "Ad recorded an impression.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.d(AppController.TAG, "Ad showed fullscreen content.");
                     }
@@ -960,7 +974,7 @@ public class Search extends e_2 {
 
                     while ((line = reader.readLine()) != null) {
 
-                        currentChannel = new Channel();
+                        currentChannel = new Movie_tv();
                         channelState = "zero";
 
                         // Comment lines holding "###" are blanked, and so are "#PLAYLISTV" header
@@ -1059,10 +1073,10 @@ public class Search extends e_2 {
                             }
                             if (!s.isEmpty()) {
                                 if (!s.equals(" ")) {
-                                    currentChannel.setLink(final_link);
-                                    currentChannel.setName(s);
-                                    currentChannel.setLogo(final_logo);
-                                    currentChannel.setGroup(final_group);
+                                    currentChannel.setStream(final_link);
+                                    currentChannel.setTitle(s);
+                                    currentChannel.setImagem(final_logo);
+                                    currentChannel.setGenero(final_group);
                                     channels.add(currentChannel);
 
                                     linkFound	=	0;
@@ -1077,9 +1091,10 @@ public class Search extends e_2 {
                     reader.close();
                 } catch (IOException e) {
                 }
-                adapter = new ChannelAdapter(Search.this, channels);
+                adapter = new Adapter_tv(Search.this, channels);
 
                 listView.setAdapter(adapter);
+                loadCategories();
                 Log.i("numero de itens", String.valueOf(channels.size()));
                 // The loading dialog is cancelable, so it may already be gone when parsing ends.
                 if (getProgressDialog(Search.this).isShowing()) {
@@ -1090,15 +1105,39 @@ public class Search extends e_2 {
         }
 
     /**
-     * When a session exists and g() returns a name, the bare status is also toasted and the label
+     * Fills the category panel with each group of the playlist once, in playlist order. A tap
+     * lists that group's channels, taken from the whole list, and hides the panel.
+     */
+    private void loadCategories() {
+        final String[] groups = groupsText.length() == 0 ? new String[0]
+                : new LinkedHashSet<>(Arrays.asList(groupsText.toString().split("\n"))).toArray(new String[0]);
+        categoryList.setAdapter(new Adapter_categ(this, groups));
+        categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ArrayList<Movie_tv> inGroup = new ArrayList<>();
+                for (Movie_tv channel : channels) {
+                    if (groups[position].equals(channel.getGenero())) {
+                        inGroup.add(channel);
+                    }
+                }
+                adapter = new Adapter_tv(Search.this, inGroup);
+                listView.setAdapter(adapter);
+                categoryLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * When a session exists and getSessionId() returns a value, the bare status is also toasted and the label
      * gets a prefix, as in "(Living Room) Playing". statusView must already be assigned, which is
      * why onCreate finds it before the first call.
      */
     private void  showStatus(String status) {
 
-        g0 session = this.session;
+        RemotePlaybackClient session = this.session;
         if (session != null) {
-            String routeName = session.g();
+            String routeName = session.getSessionId();
             if (routeName != null) {
                 Toast.makeText(this, status, Toast.LENGTH_SHORT).show();
                 status = "(" + routeName + ") " + status;
@@ -1118,7 +1157,7 @@ public class Search extends e_2 {
         PauseTask task = new PauseTask();
 
         // Post a message to pause the ongoing media.
-        session.s(null, task);
+        session.pause(null, task);
 
         // In case the route never responds to the request, timeout after a brief delay.
         statusView.postDelayed(task, 1000);
@@ -1131,13 +1170,13 @@ public class Search extends e_2 {
      */
     private void requestPlay() {
         showStatus(getResources().getString(R.string.play_requested));
-        g0.e_2 callback = new g0.e_2() {
-            public void a(String sessionId, int reason, Bundle extras) {
+        RemotePlaybackClient.ItemActionCallback callback = new RemotePlaybackClient.ItemActionCallback() {
+            public void onError(String sessionId, int reason, Bundle extras) {
                 showStatus(getResources().getString(R.string.play_error) + sessionId);
             }
 
-            public void b(Bundle extras, String sessionId, b0 status,
-                          String itemId, b.b0.c.j itemStatus) {
+            public void onResult(Bundle extras, String sessionId, MediaSessionStatus status,
+                          String itemId, MediaItemStatus itemStatus) {
                 showStatus(getResources().getString(R.string.playing));
                 sessionActive = true;
                 updateMenu();
@@ -1159,9 +1198,9 @@ public class Search extends e_2 {
         }
         if((playUrl.contains(".mp4")
                 || (playUrl.contains(".m3u8"))) ) {
-            session.v(Uri.parse(playUrl), "video/mp4", null, 0, null, callback);
+            session.play(Uri.parse(playUrl), "video/mp4", null, 0, null, callback);
         } else{
-        session.v(Uri.parse(playUrl), "video/*", null, 0, null, callback);
+        session.play(Uri.parse(playUrl), "video/*", null, 0, null, callback);
         }
     }
 
@@ -1183,7 +1222,7 @@ public class Search extends e_2 {
         showStatus(getResources().getString(R.string.resume_requested));
         ResumeTask task = new ResumeTask();
         // Post a message to resume the ongoing media.
-        session.z(null, task);
+        session.resume(null, task);
 
         // In case the route never responds to the request, timeout after a brief delay.
         statusView.postDelayed(task, 1000);
@@ -1203,7 +1242,7 @@ public class Search extends e_2 {
         StopTask task = new StopTask();
 
         // Post a message to stop the ongoing media.
-        session.H(null, task);
+        session.stop(null, task);
 
         // In case the route never responds to the request, timeout after a brief delay.
         statusView.postDelayed(task, 1000);
@@ -1361,10 +1400,10 @@ public class Search extends e_2 {
                             intent.setData(videoUri);
                             startActivity(intent);
                         } catch (ActivityNotFoundException anf) {
-                            b_2.d(activityContext, noPlayerMsg, b_2.h, 0).show();
+                            MDToast.makeText(activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
                         }
                     } else{
-                        b_2.d(activityContext, installText +" " +"Torrent player", b_2.h, 0).show();
+                        MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, 0).show();
                         Uri uri = Uri.parse("market://details?id=com.torrent_player");
                         Intent arrowsvlc = new Intent(Intent.ACTION_VIEW, uri);
                         arrowsvlc.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -1373,7 +1412,7 @@ public class Search extends e_2 {
                             startActivity(arrowsvlc);
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + "play.google.com/store/apps/details?id=" + ownPackage)));
-                            b_2.d(activityContext, installText +" " +"Torrent player", b_2.h, 0).show();
+                            MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, 0).show();
                         }
 
                     }
@@ -1445,7 +1484,7 @@ public class Search extends e_2 {
      * back. Always returns true.
      */
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
 
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -1465,20 +1504,20 @@ public class Search extends e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        d0(toolbar);
+        setSupportActionBar(toolbar);
         // The selector carries the remote playback category. onStart and the route button in the
         // menu both use it, so it must exist before either of them.
-        routeSelector = new s.a_2()
-                .b("android.media.intent.category.REMOTE_PLAYBACK")
-                .d();
-        mediaRouter = t.l(this);
+        routeSelector = new MediaRouteSelector.Builder()
+                .addControlCategory("android.media.intent.category.REMOTE_PLAYBACK")
+                .build();
+        mediaRouter = MediaRouter.getInstance(this);
         // Must come before the showStatus call below, which writes into statusView.
         statusView = (TextView) findViewById(R.id.transcript);
         showStatus("Started");
-        if(V()!=null) {
-            V().X(true);
+        if(getSupportActionBar()!=null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            V().b0(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         openingText = getResources().getString(R.string.abrindo);
         noPlayerMsg	=	getResources().getString(	R.string.estec);
@@ -1522,7 +1561,7 @@ public class Search extends e_2 {
 
         playlistFile = new File(getCacheDir(), "IPTVPro/playlist.m3u");
         favorites = new ArrayList<>();
-        currentChannel = new Channel();
+        currentChannel = new Movie_tv();
         loadPlaylistFile(playlistFile);
         // The banner loads only when "pursh" is missing or still "nulos".
         purchaseState = getSharedPreferences("pref_IPTV", MODE_PRIVATE).getString("pursh", "nulos");
@@ -1547,11 +1586,11 @@ public class Search extends e_2 {
 
                 // The fields are set here because the options dialog reads selectedLink, imageUrl
                 // and currentTitle after this method has returned.
-                Channel currentChannel = (Channel) parent.getItemAtPosition(position);
+                Movie_tv currentChannel = (Movie_tv) parent.getItemAtPosition(position);
 
-                selectedLink = currentChannel.getLink();
-                imageUrl = currentChannel.getLogo();
-                currentTitle = currentChannel.getName();
+                selectedLink = currentChannel.getStream();
+                imageUrl = currentChannel.getImagem();
+                currentTitle = currentChannel.getTitle();
 
                 CharSequence[] optMenu = new CharSequence[]{adfav,compap};
 
@@ -1607,11 +1646,11 @@ public class Search extends e_2 {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // ListView Clicked item value
-                Channel currentChannel = (Channel) adapterView.getItemAtPosition(position);
+                Movie_tv currentChannel = (Movie_tv) adapterView.getItemAtPosition(position);
 
-                selectedLink = currentChannel.getLink();
-                imageUrl = currentChannel.getLogo();
-                currentTitle = currentChannel.getName();
+                selectedLink = currentChannel.getStream();
+                imageUrl = currentChannel.getImagem();
+                currentTitle = currentChannel.getTitle();
 
                 // Only the history label uses the stripped title; playback and recents keep the
                 // full one.
@@ -1623,7 +1662,7 @@ public class Search extends e_2 {
 
         });
         if(Selecionar_cns.launchCount	==	1){
-            b_2.d(activityContext, getString(R.string.reconecte), b_2.h, 0).show();
+            MDToast.makeText(activityContext, getString(R.string.reconecte), MDToast.LENGTH_LONG, 0).show();
         }
     }
 
@@ -1633,26 +1672,26 @@ public class Search extends e_2 {
         optionsMenu = menu;
         getMenuInflater().inflate(R.menu.menu_search, optionsMenu);
         routeMenuItem = optionsMenu.findItem(R.id.route_provider);
-        MediaRouteActionProvider routeActionProvider = (MediaRouteActionProvider)w.c(routeMenuItem);
-        routeActionProvider.v(routeSelector);
+        MediaRouteActionProvider routeActionProvider = (MediaRouteActionProvider)MenuItemCompat.getActionProvider(routeMenuItem);
+        routeActionProvider.setRouteSelector(routeSelector);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setIconified(false); //keep it open
         // Both listener methods lowercase the query with the default locale before filtering, so
         // the adapter always receives lower-case text.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 query = query.toLowerCase(Locale.getDefault());
-                adapter.filter(query);
+                adapter.getFilter().filter(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Toast.makeText(getApplicationContext(), query, Toast.LENGTH_LONG).show();
                 query = query.toLowerCase(Locale.getDefault());
-                adapter.filter(query);
+                adapter.getFilter().filter(query);
                 return true;
             }
         });
@@ -1701,14 +1740,14 @@ public class Search extends e_2 {
     public void onStart() {
         super.onStart();
         // Flag 4 requests route discovery.
-        mediaRouter.b(routeSelector, routeCallback, 4);
+        mediaRouter.addCallback(routeSelector, routeCallback, 4);
     }
 
 
     @Override
     public void onStop() {
         // Removes the callback added in onStart, keeping the two paired.
-        mediaRouter.w(routeCallback);
+        mediaRouter.removeCallback(routeCallback);
         super.onStop();
     }
 

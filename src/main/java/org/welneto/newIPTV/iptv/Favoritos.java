@@ -23,13 +23,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.iptv.core.adapter.FavoritesAdapter;
-import app.iptv.core.ads.BannerAds;
+import app.iptv.common.ads.AdsBanners;
 import app.iptv.core.data.FavoriteItem;
 import app.iptv.core.data.FavoritesDb;
 import app.iptv.core.data.FavoritesManager;
 
-import c.i.b.d.b.j;
-import c.n.a.a.b_2;
+import com.google.android.gms.ads.AdView;
+import com.valdesekamdem.library.mdtoast.MDToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -43,7 +43,7 @@ import org.welneto.newIPTV.R;
  * Shows the stored favorites from FavoritesDb. A tap opens a player chooser for the item, a long
  * press asks to delete it, and the menu can delete all of them.
  */
-public class Favoritos extends b.c.b.e_2 {
+public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
     public  String openingText;
     public  String installText;
     public  String tvLabel;
@@ -62,7 +62,7 @@ public class Favoritos extends b.c.b.e_2 {
     public  List<FavoriteItem> favorites;
     public  FavoritesAdapter adapter;
     public  ListView listView;
-    public  j ad;
+    public  AdView ad;
     public  int counter = 0;
     public  String[] adUnitIds = new String[]{"YOUR_OTHER_AD_UNIT_ID"};
     public  int playRequested = 0;
@@ -90,7 +90,7 @@ public class Favoritos extends b.c.b.e_2 {
 
     private void showPlayerChooser(final String streamUrl) {
         String str = getResources().getString(R.string.selecione);
-        CharSequence[] items = new CharSequence[]{"App Player 1", "App Player 2", "MX Player", "MX Player Pro", "Vlc Player", this.tvLabel, getString(R.string.choose)};
+        CharSequence[] items = new CharSequence[]{"App Player 1", "MX Player", "MX Player Pro", "Vlc Player", this.tvLabel, getString(R.string.choose)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(str);
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -101,11 +101,9 @@ public class Favoritos extends b.c.b.e_2 {
                 Uri uri;
                 String title;
                 // The case number is the position in the items array, not the label, so reordering
-                // or inserting labels changes which package each entry launches. There are 7
-                // labels but only cases 0 to 5, so index 6 falls through to default and does
-                // nothing.
+                // or inserting labels changes which package each entry launches.
                 switch (item) {
-                    case 0:
+                    case 0: {
                         intent = new Intent(Favoritos.this, Atividade_tv.class);
                         SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
                         // Every branch that records a recent entry passes the image with "/"
@@ -129,11 +127,12 @@ public class Favoritos extends b.c.b.e_2 {
                         myEditor.apply();
                         startActivity(intent);
                         return;
+                    }
                     case 1:
                         // If the package is missing, a message is shown and the store listing
                         // opens. The stream is not played and no recent entry is saved.
                         if (!Favoritos.isInstalled(Favoritos.this, "com.mxtech.videoplayer.ad")) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player", b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             startActivity(intent);
@@ -158,12 +157,12 @@ public class Favoritos extends b.c.b.e_2 {
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.errorText, b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
                             return;
                         }
                     case 2:
                         if (!Favoritos.isInstalled(Favoritos.this, "com.mxtech.videoplayer.pro")) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player Pro", b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(intent);
@@ -188,12 +187,12 @@ public class Favoritos extends b.c.b.e_2 {
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.errorText, b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
                             return;
                         }
                     case 3:
                         if (!Favoritos.isInstalled(Favoritos.this, "org.videolan.vlc")) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.installText + " " + "VLC Player", b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(intent);
@@ -218,19 +217,19 @@ public class Favoritos extends b.c.b.e_2 {
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.errorText, b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
                             return;
                         }
                     case 4:
                         if (!Favoritos.isInstalled(Favoritos.this, "de.stefanpledl.localcast")) {
-                            b_2.d(Favoritos.this.context, Favoritos.this.installText + " " + "DLNA Chromecast", b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                             startActivity(intent);
                             return;
                         }
                         try {
-                            b_2.d(Favoritos.this.context, Favoritos.this.testText, b_2.h, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.testText, MDToast.LENGTH_LONG, 0).show();
                             SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
                             SharedPreferences.Editor myEditor = customShared.edit();
                             myEditor.putString("source1", streamUrl);
@@ -265,7 +264,7 @@ public class Favoritos extends b.c.b.e_2 {
                         } catch (ActivityNotFoundException error) {
                             // Unlike the other branches, this one reports a failure to launch with
                             // the invalid-link text.
-                            b_2.d(Favoritos.this.context, Favoritos.this.invalidLinkText, b_2.h, 3).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.invalidLinkText, MDToast.LENGTH_LONG, 3).show();
                             return;
                         }
                     case 5:
@@ -301,12 +300,12 @@ public class Favoritos extends b.c.b.e_2 {
     }
 
     private void loadBanner() {
-        BannerAds.load(this, "YOUR_AD_UNIT_ID", "YOUR_AD_UNIT_ID", (LinearLayout) findViewById(R.id.lad));
+        AdsBanners.load(this, "YOUR_AD_UNIT_ID", "YOUR_AD_UNIT_ID", (LinearLayout) findViewById(R.id.lad));
     }
 
     @Override
-    public boolean b0() {
-        // b0 only delegates to onBackPressed, which finishes this activity without any further
+    public boolean onSupportNavigateUp() {
+        // onSupportNavigateUp only delegates to onBackPressed, which finishes this activity without any further
         // back handling.
         onBackPressed();
         return true;
@@ -321,13 +320,13 @@ public class Favoritos extends b.c.b.e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favoritos);
-        d0((Toolbar) findViewById(R.id.toolbar));
-        if (V() != null) {
-            V().X(true);
-            V().b0(true);
-            V().b0(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        // This context is the one passed to the database, the favorites manager and the b_2
+        // This context is the one passed to the database, the favorites manager and the MDToast
         // messages in the chooser.
         this.context = getBaseContext();
         this.favoritesDb = new FavoritesDb(this.context);

@@ -16,15 +16,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.b.d.b.j;
+import com.google.android.gms.ads.AdView;
 
-import c.i.b.d.b.m0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.iptv.common.adapters.PlaylistAdapter;
+import org.welneto.newIPTV.adapter.Adapter_List_m3u;
 
-import app.iptv.common.ads.AdLoader;
+import app.iptv.common.ads.AdsBanners;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,16 +40,16 @@ import org.welneto.newIPTV.R;
  * path passed in the "local" extra, and a long press deletes a file after a confirmation. It
  * implements Runnable so that run() can drive the progress dialog from a background thread.
  */
-public class IptvLists extends e_2 implements Runnable {
+public class IptvLists extends AppCompatActivity implements Runnable {
 
     public int progressStep = 0;
     private Handler handler;
     private Thread progressThread;
     private ProgressDialog progressDialog;
-    public PlaylistAdapter adapter;
+    public Adapter_List_m3u adapter;
     public ListView listView;
-    public j bannerAd;
-    public a_2 interstitialAd;
+    public AdView bannerAd;
+    public InterstitialAd interstitialAd;
     public String savedPursh = "";
 
     /**
@@ -81,11 +81,11 @@ public class IptvLists extends e_2 implements Runnable {
 
         setContentView(R.layout.activity_favoritos);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        d0(toolbar);
-        if (V() != null) {
-            V().X(true);
-            V().b0(true);
-            V().b0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         listView = (ListView) findViewById(R.id.listfav);
 
@@ -112,7 +112,7 @@ public class IptvLists extends e_2 implements Runnable {
         for (int i = 0; i < theNamesOfFiles.length; i++) {
             theNamesOfFiles[i] = files[i].getName();
         }
-        adapter = new PlaylistAdapter(this, theNamesOfFiles);
+        adapter = new Adapter_List_m3u(this, theNamesOfFiles);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,7 +209,7 @@ public class IptvLists extends e_2 implements Runnable {
                                 for (int i = 0; i < theNamesOfFiles.length; i++) {
                                     theNamesOfFiles[i] = files[i].getName();
                                 }
-                                adapter = new PlaylistAdapter(IptvLists.this, theNamesOfFiles);
+                                adapter = new Adapter_List_m3u(IptvLists.this, theNamesOfFiles);
                                 listView.invalidateViews();
 
                                 listView.setAdapter(adapter);
@@ -238,7 +238,7 @@ public class IptvLists extends e_2 implements Runnable {
     }
 
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -323,7 +323,7 @@ public class IptvLists extends e_2 implements Runnable {
 
     private void loadAds(){
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.lad);
-        AdLoader.load(this,"YOUR_AD_UNIT_ID_1","YOUR_AD_UNIT_ID_2",bannerLayout);
+        AdsBanners.load(this,"YOUR_AD_UNIT_ID_1","YOUR_AD_UNIT_ID_2",bannerLayout);
     }
 
     private boolean isPackageInstalled(String packagename) {

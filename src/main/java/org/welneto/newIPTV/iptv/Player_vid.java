@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.j.a.a_2;
+import com.halilibo.bettervideoplayer.BetterVideoCallback;
 
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
@@ -30,7 +30,7 @@ import org.welneto.newIPTV.Selecionar_cns;
 /**
  * Full-screen player whose stream URL, title and image come from the "url" preferences.
  */
-public class Player_vid extends e_2 {
+public class Player_vid extends AppCompatActivity {
 
     public List<String> channelNames;
     public GridView gridView;
@@ -81,9 +81,9 @@ public class Player_vid extends e_2 {
             tipp.getString("tips", null);
 
             String pol;
-            // A null decodedSource, title check or sourceUrl throws a NullPointerException. The
+            // A null blockedTerm, title check or sourceUrl throws a NullPointerException. The
             // outer catch handles it and the rest of the setup is skipped.
-            pol = Selecionar_cns.decodedSource;
+            pol = Selecionar_cns.blockedTerm;
 
             String poli;
             poli = pol.replaceAll(" ", "");
@@ -138,22 +138,22 @@ public class Player_vid extends e_2 {
                 }
             }
             videoPlayer.setHideControlsOnPlay(true);
-            videoPlayer.c(getWindow());
-            videoPlayer.setCallback(new a_2() {
+            videoPlayer.enableSwipeGestures(getWindow());
+            videoPlayer.setCallback(new BetterVideoCallback() {
                 @Override
-                public void a(int visibility) {
+                public void onBuffering(int visibility) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
                 }
 
                 @Override
-                public void b(BetterVideoPlayer player) {
+                public void onStarted(BetterVideoPlayer player) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
                 }
 
                 @Override
-                public void c(BetterVideoPlayer player) {
+                public void onPrepared(BetterVideoPlayer player) {
                     // Hides the loading overlay.
                     progressLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -162,19 +162,19 @@ public class Player_vid extends e_2 {
                 }
 
                 @Override
-                public void d(BetterVideoPlayer player) {
+                public void onPreparing(BetterVideoPlayer player) {
                     Toast.makeText(Player_vid.this, getResources().getString(R.string.vire), Toast.LENGTH_SHORT).show();
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
                 }
 
                 @Override
-                public void e(BetterVideoPlayer player, boolean stopped) {
+                public void onToggleControls(BetterVideoPlayer player, boolean stopped) {
 
                 }
 
                 @Override
-                public void f(BetterVideoPlayer player, Exception e) {
+                public void onError(BetterVideoPlayer player, Exception e) {
                     // A playback error shows the message and closes the screen at most once.
                     if (exitDone == 0){
                         Toast.makeText(Player_vid.this, blockedMessage, Toast.LENGTH_SHORT).show();
@@ -185,12 +185,12 @@ public class Player_vid extends e_2 {
                 }
 
                 @Override
-                public void g(BetterVideoPlayer player) {
+                public void onCompletion(BetterVideoPlayer player) {
 
                 }
 
                 @Override
-                public void h(BetterVideoPlayer player) {
+                public void onPaused(BetterVideoPlayer player) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
                 }

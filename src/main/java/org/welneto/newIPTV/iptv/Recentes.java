@@ -32,13 +32,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.common.adapter.ChannelAdapter;
-import app.core.common.ads.BannerLoader;
+import app.iptv.common.ads.AdsBanners;
 import app.core.common.data.Channel;
 import app.core.common.data.ChannelDatabase;
 import app.core.common.data.ChannelRepository;
 
-import c.i.b.d.b.j;
-import c.n.a.a.b_2;
+import com.google.android.gms.ads.AdView;
+import com.valdesekamdem.library.mdtoast.MDToast;
 
 import org.welneto.newIPTV.R;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * The activity keeps the selected channel in plain fields, so the chooser and the delete dialog
  * both act on whatever row was touched last.
  */
-public class Recentes extends b.c.b.e_2 {
+public class Recentes extends androidx.appcompat.app.AppCompatActivity {
 
 
     /**
@@ -75,14 +75,14 @@ public class Recentes extends b.c.b.e_2 {
     private Handler handler;
     // set to 1 when an item was picked, reset when playback is started
     public int playRequested=0;
-    public j ad;
+    public AdView ad;
     /**
      * Built on the base context in onCreate. Every reload of the list goes through its getAll.
      */
     public ChannelDatabase database;
     /**
      * Base context stored in onCreate and reused for the database, the repository delete and the
-     * b_2.d calls.
+     * MDToast.makeText calls.
      */
     public Context context;
     public ChannelRepository repository;
@@ -193,10 +193,10 @@ public class Recentes extends b.c.b.e_2 {
                                 i.setDataAndType(videoUr, "video/*");
                                 startActivity(i);
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(context, errorMessage, b_2.h, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
                             }
                         }else{
-                            b_2.d(context, installMessage + " " + mx, b_2.h, 0).show();
+                            MDToast.makeText(context, installMessage + " " + mx, MDToast.LENGTH_LONG, 0).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             startActivity(j);
@@ -226,10 +226,10 @@ public class Recentes extends b.c.b.e_2 {
                                 i.setDataAndType(videoUr, "video/*");
                                 startActivity(i);
                             } catch (ActivityNotFoundException e) {
-                                b_2.d(context, errorMessage, b_2.h, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
                             }
                         }else{
-                            b_2.d(context, installMessage + " " + "MX Player Pro", b_2.h, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(j);
@@ -263,13 +263,13 @@ public class Recentes extends b.c.b.e_2 {
                                 startActivity(i);
 
                             }catch (ActivityNotFoundException e) {
-                                b_2.d(context, errorMessage, b_2.h, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
                             }
 
 
 
                         }else{
-                            b_2.d(context, installMessage + " " + "VLC Player", b_2.h, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(j);
@@ -283,7 +283,7 @@ public class Recentes extends b.c.b.e_2 {
                         if (isAppInstalled(Recentes.this, "com.example.castplayer")) {
                             try {
 
-                                b_2.d(context, testMessage, b_2.h, 0).show();
+                                MDToast.makeText(context, testMessage, MDToast.LENGTH_LONG, 0).show();
 
                                 SharedPreferences settings3 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor4 = settings3.edit();
@@ -324,14 +324,14 @@ public class Recentes extends b.c.b.e_2 {
                                     // Intent resolution failures in either branch land here and
                                     // report linkMessage. The outer handler only covers the steps
                                     // before this try.
-                                    b_2.d(context, linkMessage, b_2.h, 3).show();
+                                    MDToast.makeText(context, linkMessage, MDToast.LENGTH_LONG, 3).show();
                                 }
                             }catch (ActivityNotFoundException e) {
-                                b_2.d(context, errorMessage, b_2.h, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
                             }
 
                         }else{
-                            b_2.d(context, installMessage + " " + "DLNA Chromecast", b_2.h, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.example.castplayer"));
                             startActivity(j);
@@ -394,7 +394,7 @@ public class Recentes extends b.c.b.e_2 {
 
 
     /**
-     * Hands two ad unit ids and the R.id.lad container to BannerLoader.load. onCreate calls this
+     * Hands two ad unit ids and the R.id.lad container to AdsBanners.load. onCreate calls this
      * only when no purchase value is stored.
      */
     private void loadBanner() {
@@ -402,13 +402,13 @@ public class Recentes extends b.c.b.e_2 {
         mLayoutBanner = (LinearLayout) findViewById(R.id.lad);
         String firstAdUnit="YOUR_AD_UNIT_ID_2";
         String secondAdUnit="YOUR_AD_UNIT_ID_3";
-        BannerLoader.load(this, firstAdUnit, secondAdUnit, mLayoutBanner);
+        AdsBanners.load(this, firstAdUnit, secondAdUnit, mLayoutBanner);
     }
     /**
      * Routes this override to onBackPressed and reports the event as handled.
      */
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         Recentes.this.onBackPressed();
         return true;
     }
@@ -428,11 +428,11 @@ public class Recentes extends b.c.b.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favoritos);
         Toolbar toolbar =  findViewById(R.id.toolbar);
-        d0(toolbar);
-        if (V() != null) {
-            V().X(true);
-            V().b0(true);
-            V().b0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // context must be set before the database is built from it.
         context = getBaseContext();

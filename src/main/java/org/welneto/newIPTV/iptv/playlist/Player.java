@@ -15,22 +15,28 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.halilibo.bettervideoplayer.BetterVideoCallback;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
-import e.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.g.b.c.e.f_2;
-import f.g.b.c.e.i_2;
-import f.k.a.c.c;
-import f.k.a.c.d_2;
-import f.k.a.c.j.g_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
 import org.welneto.newIPTV.R;
 import org.welneto.newIPTV.Selecionar_cns;
 
-public class Player extends e_2{
+public class Player extends AppCompatActivity{
 	private String logTag = "BetterSample";
 	public ProgressBar progressBar;
 	public RelativeLayout progressLayout;
@@ -49,8 +55,8 @@ public class Player extends e_2{
     public String[] logos;
     public GridView gridView;
 
-    private d_2 imageLoader = d_2.x();
-    private c imageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions;
 
     public String sourceUrl;
 
@@ -120,36 +126,36 @@ public class Player extends e_2{
                 }
             });
 
-            f.g.b.c.e.e_2 tracker = f.g.b.c.e.e_2.k(this);
-            tracker.u(1800);
-            i_2 t = tracker.p("UA-XXXXXXXX-X");
-            t.p0(true);
-            t.n0(true);
-            t.o0(true);
+            GoogleAnalytics tracker = GoogleAnalytics.getInstance(this);
+            tracker.setLocalDispatchPeriod(1800);
+            Tracker t = tracker.newTracker("UA-XXXXXXXX-X");
+            t.enableExceptionReporting(true);
+            t.enableAdvertisingIdCollection(true);
+            t.enableAutoActivityTracking(true);
             // With no stored title the concatenation yields "Assistindo null".
-            t.O0("Assistindo " + str);
-            t.r0(new f_2.f_3().d());
-            tracker.q(this);
+            t.setScreenName("Assistindo " + str);
+            t.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.reportActivityStart(this);
 
-            f.k.a.c.e_2.b config = new f.k.a.c.e_2.b(this)
-                    .R(3)
-                    .v()
-                    .E(new f.k.a.b.a.c.c())
-                    .F(10 * 1024 * 1024).P(g_2.LIFO);
-            f.k.a.c.e_2 imageLoaderConfig = config.t();
-            imageLoader.C(imageLoaderConfig);
-            imageOptions = new c.b().Q(R.mipmap.ic_launcher)
-                    .M(R.mipmap.ic_launcher)
-                    .O(R.mipmap.ic_launcher)
-                    .w(true)
-                    .z(true)
-                    .B(true)
-                    .t(Bitmap.Config.RGB_565)   //Reduz a memória usada
-                    .u();
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .diskCacheSize(10 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO);
+            ImageLoaderConfiguration imageLoaderConfig = config.build();
+            imageLoader.init(imageLoaderConfig);
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher)
+                    .showImageForEmptyUri(R.mipmap.ic_launcher)
+                    .showImageOnFail(R.mipmap.ic_launcher)
+                    .resetViewBeforeLoading(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)   //Reduz a memória usada
+                    .build();
 
-            imageLoader.m(str1,imv,imageOptions,new f.k.a.c.o.d_2(), new f.k.a.c.o.b() {
+            imageLoader.displayImage(str1,imv,imageOptions,new SimpleImageLoadingListener(), new ImageLoadingProgressListener() {
                 @Override
-                public void a(String s, View view, int i, int i1) {
+                public void onProgressUpdate(String s, View view, int i, int i1) {
                 }
             });
 
@@ -189,38 +195,38 @@ public class Player extends e_2{
                 }
 
             videoPlayer.setHideControlsOnPlay(true);
-            videoPlayer.c(getWindow());
-            videoPlayer.setCallback(new f.h.a.a() {
+            videoPlayer.enableSwipeGestures(getWindow());
+            videoPlayer.setCallback(new BetterVideoCallback() {
 			@Override
-			public void a(int percent) {
+			public void onBuffering(int percent) {
                 getWindow().getDecorView().setSystemUiVisibility(2);
 			}
 
 			@Override
-			public void b(BetterVideoPlayer player) {
+			public void onStarted(BetterVideoPlayer player) {
                 getWindow().getDecorView().setSystemUiVisibility(2);
 			}
 
 			@Override
-			public void c(BetterVideoPlayer player) {
+			public void onPrepared(BetterVideoPlayer player) {
                 progressLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 getWindow().getDecorView().setSystemUiVisibility(2);
                 }
 
 			@Override
-			public void d(BetterVideoPlayer player) {
+			public void onPreparing(BetterVideoPlayer player) {
                 Toast.makeText(Player.this, getResources().getString(R.string.vire), Toast.LENGTH_SHORT).show();
                 getWindow().getDecorView().setSystemUiVisibility(2);
 			}
 
 			@Override
-			public void e(BetterVideoPlayer player,boolean isShowing) {
+			public void onToggleControls(BetterVideoPlayer player,boolean isShowing) {
 
 			}
 
 			@Override
-			public void f(BetterVideoPlayer player, Exception e) {
+			public void onError(BetterVideoPlayer player, Exception e) {
 				// Same guard as in setup, so a failure reported after the activity already
 				// finished does not show a second toast.
 				if (finished == 0) {
@@ -232,12 +238,12 @@ public class Player extends e_2{
             }
 
 			@Override
-			public void g(BetterVideoPlayer player) {
+			public void onCompletion(BetterVideoPlayer player) {
 
 			}
 
 			@Override
-			public void h(BetterVideoPlayer player) {
+			public void onPaused(BetterVideoPlayer player) {
                 getWindow().getDecorView().setSystemUiVisibility(2);
             }
 

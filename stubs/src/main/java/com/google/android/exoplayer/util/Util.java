@@ -1,0 +1,24 @@
+// Stand-in for ExoPlayer r1 (not served here): com.google.android.exoplayer.util.Util.
+package com.google.android.exoplayer.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+/** Helpers. */
+public final class Util {
+    private Util() {
+    }
+
+    /** "appName/versionName (Linux;Android release)", with "?" when the version is unknown. */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
