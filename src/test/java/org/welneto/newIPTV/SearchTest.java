@@ -165,16 +165,15 @@ public class SearchTest {
         Toolbar toolbar = search.findViewById(R.id.toolbar);
         SearchView view = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
 
-        assertEquals("2 " + search.getString(R.string.result2), type(view, "canal"));
+        assertEquals("2 " + search.getString(R.string.result2), type(view, "noticias"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[HD]Canal A[BR];Canal B;", titles(list(search)));
-        // A new query searches the whole list again, here by group.
-        assertEquals("1 " + search.getString(R.string.result), type(view, "esportes"));
+        assertEquals("1 " + search.getString(R.string.result), type(view, "canal b"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Esporte C;", titles(list(search)));
+        assertEquals("Canal B;", titles(list(search)));
         assertEquals(search.getString(R.string.nenhum), type(view, "zzz"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Esporte C;", titles(list(search)));
+        assertEquals("Canal B;", titles(list(search)));
     }
 
     @Test

@@ -24,7 +24,6 @@ public class Adapter_tv extends BaseAdapter {
 	private Activity activity;
 	private List<Movie_tv> movieItems;
 	private List<Movie_tv> novosItens;
-	private List<Movie_tv> allItems;
     private Filter filtro;
     private static final String ADMOB_PUBLISHER_ID = "ca-app-pub-0000000000000000/0000000000";
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
@@ -34,7 +33,6 @@ public class Adapter_tv extends BaseAdapter {
 	public Adapter_tv(Activity activity, List<Movie_tv> movieItems) {
 		this.activity = activity;
 		this.movieItems = movieItems;
-		this.allItems = movieItems;
 
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -67,15 +65,15 @@ public class Adapter_tv extends BaseAdapter {
                 final FilterResults filtroResultado = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
 
-                    filtroResultado.values = allItems;
-                    filtroResultado.count = allItems.size();
+                    filtroResultado.values = movieItems;
+                    filtroResultado.count = movieItems.size();
 
                 } else {
 
                     activity.getSharedPreferences("local", 0).getString("local", null);
                     novosItens = new ArrayList<Movie_tv>();
 
-                    for (Movie_tv p: allItems) {
+                    for (Movie_tv p: movieItems) {
 
                         if (p.getTitle().toUpperCase().contains(constraint.toString().toUpperCase()))
                             novosItens.add(p);
