@@ -31,11 +31,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,13 @@ public class SearchTest {
             + "magnet:?xt=urn:btih:abc&tr=udp://127.0.0.1:9\n";
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<Search> controller;
+
+    /** Stops the list, so its route callback does not outlive the test. */
+    @After
+    public void closeList() {
+        controller.pause().stop().destroy();
+    }
 
     /** Writes the playlist (null: none), opens the list as the main screen does and waits for the parse. */
     private Search open(String playlist, int launchCount) throws IOException {
@@ -75,7 +84,8 @@ public class SearchTest {
             }
         }
         Selecionar_cns.launchCount = launchCount;
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        controller = Robolectric.buildActivity(Search.class).setup();
+        Search search = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return search;
     }
@@ -151,7 +161,8 @@ public class SearchTest {
     @Test
     public void missingPlaylistGivesAnEmptyListAndClosesTheLoadingDialog() throws IOException {
         new File(app.getCacheDir(), "IPTVPro/playlist.m3u").delete();
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        controller = Robolectric.buildActivity(Search.class).setup();
+        Search search = controller.get();
         assertTrue(Search.getProgressDialog(search).isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
@@ -314,6 +325,7 @@ public class SearchTest {
     public void reconnectTipShowsOnlyWhenTheListIsOpenedTheFirstTime() throws IOException {
         open(PLAYLIST, 2);
         assertEquals(0, ShadowToast.shownToastCount());
+        closeList();
         Search search = open(PLAYLIST, 1);
         assertEquals(search.getString(R.string.reconecte), ShadowToast.getTextOfLatestToast());
     }

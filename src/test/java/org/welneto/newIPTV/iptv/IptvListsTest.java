@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,10 +81,11 @@ public class IptvListsTest {
         assertEquals(new String(Files.readAllBytes(new File(folder, "brasil.m3u").toPath())), new String(Files.readAllBytes(local.toPath())));
         assertTrue(lists.isFinishing());
 
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        ActivityController<Search> search = Robolectric.buildActivity(Search.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ListView channels = search.findViewById(R.id.lv);
+        ListView channels = search.get().findViewById(R.id.lv);
         assertEquals(1, channels.getAdapter().getCount());
+        search.pause().stop().destroy();
     }
 
     @Test
