@@ -94,7 +94,6 @@ public class Player_vid extends AppCompatActivity {
                 // becomes "sporttv1", which contains "sporttv". A match swaps in a marker without
                 // ":/", so the check below closes the screen.
                 if (nn.toLowerCase().replaceAll(" ","").contains(poli.toLowerCase())) {
-                    Toast.makeText(Player_vid.this, getResources().getString(R.string.foralist), Toast.LENGTH_SHORT).show();
                     sourceUrl = "blocked Channel";
                 }
             }

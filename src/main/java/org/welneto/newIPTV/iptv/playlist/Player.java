@@ -108,7 +108,6 @@ public class Player extends AppCompatActivity{
             // Spaces are removed and case is ignored on both sides, so a title "Foo Bar" matches a
             // term "foobar".
             if (str.toLowerCase().replaceAll(" ","").contains(word.toLowerCase()) ) {
-                Toast.makeText(this, getResources().getString(R.string.foralist), Toast.LENGTH_SHORT).show();
                 // This value has no ":/", so the check further down rejects it, shows the error
                 // toast and finishes the activity instead of playing.
                 sourceUrl = "blocked Channel";
