@@ -15,6 +15,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -411,6 +412,23 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 		});
 
 		        String videoHTML = "<iframe class=\"PlayerSAO BarraAtiva\" src=\""+link1+"?width=640&height=360\" frameborder=\"0\" scrolling=\"no\" style=\"width:640px;height:360px; margin:0 auto;";
+		// The hide toast asks for a tap on the screen: a tap on the page shows or hides the
+		// controls, and the page still gets the touch.
+		mWebView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (ll1.getVisibility() == View.VISIBLE) {
+						ll1.setVisibility(View.INVISIBLE);
+						tvname.setVisibility(View.INVISIBLE);
+					} else {
+						ll1.setVisibility(View.VISIBLE);
+						tvname.setVisibility(View.VISIBLE);
+					}
+				}
+				return false;
+			}
+		});
 		        mWebView.loadUrl(link1);
 	}
 	@Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -88,23 +89,34 @@ public class Videohtml5Test {
         }
     }
 
-    @Test
-    public void videohtml5TapShowsTheControlsThatPauseAndResumeThePage() {
-        Activity web = start(Videohtml5.class, "/logo.png");
-        WebView view = web.findViewById(R.id.webView1);
-        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    /** Videohtml5 takes the tap on its surface, Videohtml5_Embed on the page itself. */
+    private static void tap(Activity web) {
+        if (web instanceof Videohtml5) {
+            web.findViewById(R.id.surface).performClick();
+        } else {
+            web.findViewById(R.id.webView1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+    }
 
-        web.findViewById(R.id.surface).performClick();
-        assertEquals(View.VISIBLE, web.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, web.findViewById(R.id.tvname).getVisibility());
-        web.findViewById(R.id.btn_pause).performClick();
-        assertTrue(shadowOf(view).wasOnPauseCalled());
-        assertFalse(shadowOf(view).wasOnResumeCalled());
-        web.findViewById(R.id.btn_play).performClick();
-        assertTrue(shadowOf(view).wasOnResumeCalled());
-        web.findViewById(R.id.surface).performClick();
-        assertEquals(View.INVISIBLE, web.findViewById(R.id.ll1).getVisibility());
+    @Test
+    public void bothTapShowsTheControlsThatPauseAndResumeThePage() {
+        for (Class<? extends Activity> type : List.of(Videohtml5.class, Videohtml5_Embed.class)) {
+            Activity web = start(type, "/logo.png");
+            WebView view = web.findViewById(R.id.webView1);
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+            tap(web);
+            assertEquals(View.VISIBLE, web.findViewById(R.id.ll1).getVisibility());
+            assertEquals(View.VISIBLE, web.findViewById(R.id.tvname).getVisibility());
+            web.findViewById(R.id.btn_pause).performClick();
+            assertTrue(shadowOf(view).wasOnPauseCalled());
+            assertFalse(shadowOf(view).wasOnResumeCalled());
+            web.findViewById(R.id.btn_play).performClick();
+            assertTrue(shadowOf(view).wasOnResumeCalled());
+            tap(web);
+            assertEquals(View.INVISIBLE, web.findViewById(R.id.ll1).getVisibility());
+        }
     }
 
     @Test
