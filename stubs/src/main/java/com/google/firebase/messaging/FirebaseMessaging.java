@@ -22,9 +22,4 @@ public class FirebaseMessaging {
             topics.add(topic);
         }
     }
-
-    /** The topics subscribed to, in order. */
-    public synchronized List<String> getTopics() {
-        return new ArrayList<>(topics);
-    }
 }
