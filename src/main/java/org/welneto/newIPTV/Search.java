@@ -988,6 +988,7 @@ public class Search extends AppCompatActivity {
                         }
 
                         if (line.trim().contains(extInfTag)) {
+                            linkFound = 0;
 
                             if (line.contains(",")) {
                                 s = line.substring(line.lastIndexOf(",") + 1);
@@ -1059,8 +1060,9 @@ public class Search extends AppCompatActivity {
                         }
 
                         // A channel is added in the same pass as its URL line, so final_link here
-                        // is that line. linkFound is cleared only when a channel is actually
-                        // added.
+                        // is that line. linkFound is cleared when a channel is added and on each
+                        // #EXTINF line, so a "://" line before it (such as a url-tvg header) adds
+                        // nothing.
                         if (linkFound == 1) {
 
 

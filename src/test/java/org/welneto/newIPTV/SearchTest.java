@@ -53,7 +53,7 @@ import org.welneto.newIPTV.model.Movie_tv;
 public class SearchTest {
 
     private static final String L = "http://127.0.0.1:9/";
-    private static final String PLAYLIST = "#EXTM3U\n"
+    private static final String PLAYLIST = "#EXTM3U url-tvg=\"" + L + "guia.xml\"\n"
             + "#PLAYLISTV: pltv-logo=\"" + L + "p.png\"\n"
             + "#EXTINF:-1 tvg-logo=\"" + L + "a.png\" group-title=\"Noticias\",[HD]Canal A[BR]\n"
             + L + "a.m3u8\n"
@@ -145,6 +145,8 @@ public class SearchTest {
 
         assertFalse(Search.getProgressDialog(search).isShowing());
         assertEquals("[HD]Canal A[BR];Canal B;Esporte C;Filme D;", titles(list(search)));
+        // Laid out with no "pursh" stored, the rows show above the empty banner.
+        assertEquals("[HD]Canal A[BR]", ((TextView) list(search).getChildAt(0).findViewById(R.id.title)).getText().toString());
         String[][] rows = {
                 {"Noticias", L + "a.png", L + "a.m3u8"},
                 {"Noticias", L + "b.png", L + "b.m3u8"},

@@ -83,6 +83,9 @@ public class FavoritosTest {
         save("band", 2000);
         Favoritos f = start();
         assertEquals(2, list(f).getCount());
+        // Laid out with no "pursh" stored, the rows show above the empty banner.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list(f).getChildCount());
         assertEquals("band", title(f, 0));
         assertEquals("Rede Globo", title(f, 1));
         assertEquals("R", ((TextDrawable) row(f, 1).findViewById(R.id.thumbnail).getBackground()).getText());

@@ -73,6 +73,9 @@ public class IptvListsTest {
         IptvLists lists = open(local.getPath());
         ListView list = lists.findViewById(R.id.listfav);
         assertEquals(1, list.getAdapter().getCount());
+        // Laid out with no "pursh" stored, the rows show above the empty banner.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
         assertEquals("brasil.m3u", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
 
         list.performItemClick(null, 0, 0);

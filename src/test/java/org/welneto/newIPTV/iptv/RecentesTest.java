@@ -79,6 +79,9 @@ public class RecentesTest {
         save("Mid", "m", 2000);
         Recentes r = start();
         assertEquals(3, list(r).getCount());
+        // Laid out with no "pursh" stored, the rows show above the empty banner.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list(r).getChildCount());
         assertEquals("New", title(r, 0));
         assertEquals("Mid", title(r, 1));
         assertEquals("Old", title(r, 2));

@@ -5,13 +5,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * A banner ad view that stays empty: there is no ad server here. Each load reports
+ * A banner ad view that stays empty: there is no ad server here. With no child it measures to no
+ * height, so it takes no room from the screen it is added to. Each load reports
  * {@link AdRequest#ERROR_CODE_NO_FILL} later on the main thread, to the listener set by then.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener listener;
 
