@@ -505,7 +505,11 @@ public class Search extends AppCompatActivity {
                         Uri videoUri = Uri.parse( URLtext);
                         intent.putExtra("title", currentTitle);
                         intent.setDataAndType(videoUri, "video/*");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                        }
                         break;
                 }
             }
@@ -575,10 +579,15 @@ public class Search extends AppCompatActivity {
      * hide.
      */
     public class SessionEndTask extends PlaybackTask {
+        // The session this task ends: one started in the meantime on another route stays.
+        private final RemotePlaybackClient ending = getSession(Search.this);
+
         @Override
         public void execute() {
-            getSession(Search.this).release();
-            setSession(Search.this, null);
+            ending.release();
+            if (getSession(Search.this) == ending) {
+                setSession(Search.this, null);
+            }
             if (activityContext != null) {
                 updateMenuStatic(Search.this);
                 showStatusStatic(Search.this, getResources().getString(R.string.session_ended));
@@ -604,12 +613,16 @@ public class Search extends AppCompatActivity {
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM
                     || responseCode == HttpURLConnection.HTTP_SEE_OTHER;
             if(responseCode==400) {
-                Toast.makeText(this, getString(R.string.foralist), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(Search.this, getString(R.string.foralist), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             String location = original;
             if (redirect) {
                 conn.setInstanceFollowRedirects(false);
-                location = new URL(conn.getHeaderField("Location")).toString();
+                location = new URL(obj, conn.getHeaderField("Location")).toString();
             }
             System.out.println("Response Code ... " + responseCode
                     + " Request URL ... " + original);
@@ -1012,7 +1025,7 @@ public class Search extends AppCompatActivity {
 
                             // The pattern on "logo=" also matches inside "tvg-logo=", so either
                             // attribute is read. When several match, the last one in the line
-                            // wins.
+                            // wins. Without one, the placeholder URL is kept.
                             if (line.contains(logoTag) && line.contains(",")) {
 
                                 Pattern nameP = Pattern.compile(logoTag + "\"([^\"]*)\"");
@@ -1026,7 +1039,7 @@ public class Search extends AppCompatActivity {
                                 }
                             } else {
 
-                                final_logo = line.replaceFirst(extInfPrefix, "logo=\"http://imagelogo\"");
+                                final_logo = "http://imagelogo";
 
                             }
 
@@ -1166,13 +1179,13 @@ public class Search extends AppCompatActivity {
     }
 
     /**
-     * Resolves playUrl, then loads it into the session. playUrl is overwritten with the resolved
-     * value, so later play requests from the menu reuse it. session must be non-null; updateMenu
-     * only shows the play item when it is.
+     * Resolves playUrl on a worker thread, then loads it into the session. playUrl is overwritten
+     * with the resolved value, so later play requests from the menu reuse it. session must be
+     * non-null; updateMenu only shows the play item when it is.
      */
     private void requestPlay() {
         showStatus(getResources().getString(R.string.play_requested));
-        RemotePlaybackClient.ItemActionCallback callback = new RemotePlaybackClient.ItemActionCallback() {
+        final RemotePlaybackClient.ItemActionCallback callback = new RemotePlaybackClient.ItemActionCallback() {
             public void onError(String sessionId, int reason, Bundle extras) {
                 showStatus(getResources().getString(R.string.play_error) + sessionId);
             }
@@ -1184,26 +1197,41 @@ public class Search extends AppCompatActivity {
                 updateMenu();
             }
         };
-        // Non-HLS links are resolved through one redirect; HLS playlists are only checked for reachability.
-        if(playUrl != null && !playUrl.contains("/playlist.m3u8")) {
-            playUrl = resolveRedirect(playUrl, playUrl);
-        }else if (playUrl != null) {
-            if(!isUrlReachable(activityContext, playUrl)){
-                playUrl ="";
-                Toast.makeText(activityContext, (getString(R.string.foralist)), Toast.LENGTH_SHORT).show();
+        // Android refuses network calls on the main thread, so the link is checked on a worker
+        // thread and the request goes to the session it was asked of back on the main thread.
+        final RemotePlaybackClient client = session;
+        new Thread(new Runnable() {
+            public void run() {
+                // Non-HLS links are resolved through one redirect; HLS playlists are only checked for reachability.
+                if(playUrl != null && !playUrl.contains("/playlist.m3u8")) {
+                    playUrl = resolveRedirect(playUrl, playUrl);
+                }else if (playUrl != null) {
+                    if(!isUrlReachable(activityContext, playUrl)){
+                        playUrl ="";
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activityContext, (getString(R.string.foralist)), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        // playUrl can be null here only if it was null on entry, since both
+                        // branches above skip null.
+                        if(playUrl==null) {
+                            playUrl = "https://media.example/IPTV/Google%20Chromecast%20Official%20Video.mp4";
+                        }
+                        if((playUrl.contains(".mp4")
+                                || (playUrl.contains(".m3u8"))) ) {
+                            client.play(Uri.parse(playUrl), "video/mp4", null, 0, null, callback);
+                        } else{
+                        client.play(Uri.parse(playUrl), "video/*", null, 0, null, callback);
+                        }
+                    }
+                });
             }
-        }
-        // playUrl can be null here only if it was null on entry, since both branches above skip
-        // null.
-        if(playUrl==null) {
-            playUrl = "https://media.example/IPTV/Google%20Chromecast%20Official%20Video.mp4";
-        }
-        if((playUrl.contains(".mp4")
-                || (playUrl.contains(".m3u8"))) ) {
-            session.play(Uri.parse(playUrl), "video/mp4", null, 0, null, callback);
-        } else{
-        session.play(Uri.parse(playUrl), "video/*", null, 0, null, callback);
-        }
+        }).start();
     }
 
 
@@ -1413,7 +1441,7 @@ public class Search extends AppCompatActivity {
                         try {
                             startActivity(arrowsvlc);
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + "play.google.com/store/apps/details?id=" + ownPackage)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + "play.google.com/store/apps/details?id=" + "com.torrent_player")));
                             MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, 0).show();
                         }
 

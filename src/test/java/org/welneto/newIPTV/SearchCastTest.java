@@ -3,6 +3,7 @@ package org.welneto.newIPTV;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.RemotePlaybackClient;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import castdevice.CastDeviceProvider;
 
@@ -47,6 +51,8 @@ public class SearchCastTest {
     private ActivityController<Search> controller;
     private Search search;
     private final List<String> statuses = new ArrayList<>();
+    /** Each request waits for it, for at most 2 s; open unless a test closes it. */
+    private volatile CountDownLatch hold = new CountDownLatch(0);
 
     /**
      * Serves the channel links: each one redirects once to its ".mp4", which answers 200. Then
@@ -55,6 +61,11 @@ public class SearchCastTest {
     private void start(boolean silentDevice) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                hold.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             String path = exchange.getRequestURI().getPath();
             if (!path.endsWith(".mp4")) {
                 exchange.getResponseHeaders().add("Location", base + path + ".mp4");
@@ -119,12 +130,25 @@ public class SearchCastTest {
 
     private void tap(int position) {
         search.listView.performItemClick(null, position, position);
-        idle();
+        awaitPlay();
     }
 
     private void menu(int item) {
         search.onOptionsItemSelected(((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(item));
+        awaitPlay();
+    }
+
+    /** Runs the main looper until a play request has had its link checked on the worker thread and sent. */
+    private void awaitPlay() {
         idle();
+        for (int i = 0; i < 500 && status().endsWith(search.getString(R.string.play_requested)); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     /** Titles of the visible play, pause and stop items. */
@@ -227,6 +251,34 @@ public class SearchCastTest {
         assertEquals(search.getString(R.string.session_ended), status());
         assertNull(Search.getSession(search));
         assertEquals("", shown());
+    }
+
+    @Test
+    public void aTapSendsThePlayOnceTheLinkIsCheckedWithoutHoldingTheScreen() throws IOException {
+        start(false);
+        selectDevice();
+        hold = new CountDownLatch(1);
+        search.listView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(inSession(R.string.play_requested), status());
+        assertNull(device.getItemUri());
+        hold.countDown();
+        awaitPlay();
+        assertEquals(Uri.parse(base + "/um.mp4"), device.getItemUri());
+        assertEquals(inSession(R.string.playing), status());
+    }
+
+    @Test
+    public void pickingTheDeviceAgainWhileTheOldSessionEndsKeepsTheNewSession() throws IOException {
+        start(false);
+        selectDevice();
+        router.getDefaultRoute().select();
+        idle();
+        selectDevice();
+        RemotePlaybackClient fresh = Search.getSession(search);
+        idleFor(1000);
+        assertSame(fresh, Search.getSession(search));
+        assertEquals("Play", shown());
     }
 
     @Test

@@ -187,6 +187,13 @@ public class SearchTest {
         assertEquals(search.getString(R.string.nenhum), type(view, "zzz"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Canal B;", titles(list(search)));
+        // Each search covers the whole list, and an empty one shows all of it again.
+        assertEquals("1 " + search.getString(R.string.result), type(view, "esportes"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Esporte C;", titles(list(search)));
+        assertEquals("4 " + search.getString(R.string.result2), type(view, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[HD]Canal A[BR];Canal B;Esporte C;Filme D;", titles(list(search)));
     }
 
     @Test
@@ -261,6 +268,10 @@ public class SearchTest {
         assertNull(any.getPackage());
         assertEquals("video/*", any.getType());
         assertEquals("Canal B", any.getStringExtra("title"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(play(search, 1, 6));
+        assertEquals(search.getString(R.string.estec), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.welneto.newIPTV.iptv.LoadImageTask;
 
 /**
  * Shows a channel image in an ImageView, or a badge with the first letter of the title when the
- * image cannot be loaded.
+ * image cannot be loaded and the title has one.
  */
 public class ImageLoader {
 
@@ -24,7 +24,7 @@ public class ImageLoader {
 
             @Override
             public void onError() {
-                if (title != null) {
+                if (title != null && !title.replaceAll(" ", "").isEmpty()) {
                     TextDrawable.IBuilder builder = TextDrawable.builder()
                             .beginConfig()
                             .withBorder(4)

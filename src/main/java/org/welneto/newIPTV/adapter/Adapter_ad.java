@@ -30,12 +30,15 @@ public class Adapter_ad extends BaseAdapter {
     private Filter filtro;
     private List<Movie_ad> novosItens;
     private List<Movie_ad> movieItems;
+    // The whole list given at creation: each search starts from it, and an empty one restores it.
+    private List<Movie_ad> todosItens;
     private Activity activity;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
     public Adapter_ad(Activity activity, List<Movie_ad> movieItems) {
         this.activity = activity;
         this.movieItems = movieItems;
+        this.todosItens = movieItems;
         inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
     }
 
@@ -55,19 +58,18 @@ public class Adapter_ad extends BaseAdapter {
     }
 
     /**
-     * A new Filter is built on each call. Filtering searches the current movieItems, so after a
-     * successful query later queries search only the previous matches. An empty query returns that
-     * narrowed list, not the first one.
+     * A new Filter is built on each call. Filtering always searches the whole list given at
+     * creation, and an empty query shows all of it again.
      */
     public Filter getFilter() {
         this.filtro = new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults filtroResultado = new Filter.FilterResults();
-                // A null or empty query returns the current list unchanged.
+                // A null or empty query returns the whole list.
                 if (constraint == null || constraint.length() == 0) {
-                    filtroResultado.values = Adapter_ad.this.movieItems;
-                    filtroResultado.count = Adapter_ad.this.movieItems.size();
+                    filtroResultado.values = Adapter_ad.this.todosItens;
+                    filtroResultado.count = Adapter_ad.this.todosItens.size();
                 } else {
                     SharedPreferences prefer = Adapter_ad.this.activity.getSharedPreferences("local", 0);
                     String value = prefer.getString("local", null);
@@ -75,7 +77,7 @@ public class Adapter_ad extends BaseAdapter {
                     // Case-insensitive substring match using the default locale, tried on the
                     // title first and then on the genre. A movie that matches both is added once.
                     // Titles and genres must be non-null.
-                    for (Movie_ad p : Adapter_ad.this.movieItems) {
+                    for (Movie_ad p : Adapter_ad.this.todosItens) {
                         if (p.getTitle().toUpperCase().contains(constraint.toString().toUpperCase())) {
                             Adapter_ad.this.novosItens.add(p);
                         } else if (p.getGenero().toUpperCase().contains(constraint.toString().toUpperCase())) {

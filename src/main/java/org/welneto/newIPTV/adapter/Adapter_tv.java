@@ -24,6 +24,8 @@ public class Adapter_tv extends BaseAdapter {
 	private Activity activity;
 	private List<Movie_tv> movieItems;
 	private List<Movie_tv> novosItens;
+	// The whole list given at creation: each search starts from it, and an empty one restores it.
+	private List<Movie_tv> todosItens;
     private Filter filtro;
     private static final String ADMOB_PUBLISHER_ID = "ca-app-pub-0000000000000000/0000000000";
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
@@ -33,6 +35,7 @@ public class Adapter_tv extends BaseAdapter {
 	public Adapter_tv(Activity activity, List<Movie_tv> movieItems) {
 		this.activity = activity;
 		this.movieItems = movieItems;
+		this.todosItens = movieItems;
 
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -65,15 +68,15 @@ public class Adapter_tv extends BaseAdapter {
                 final FilterResults filtroResultado = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
 
-                    filtroResultado.values = movieItems;
-                    filtroResultado.count = movieItems.size();
+                    filtroResultado.values = todosItens;
+                    filtroResultado.count = todosItens.size();
 
                 } else {
 
                     activity.getSharedPreferences("local", 0).getString("local", null);
                     novosItens = new ArrayList<Movie_tv>();
 
-                    for (Movie_tv p: movieItems) {
+                    for (Movie_tv p: todosItens) {
 
                         if (p.getTitle().toUpperCase().contains(constraint.toString().toUpperCase()))
                             novosItens.add(p);

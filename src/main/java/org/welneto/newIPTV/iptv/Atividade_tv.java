@@ -121,6 +121,8 @@ public TextView duration;
     ProgressBar pbload;
 
     private AudioManager am;
+    // Holds audio focus for the screen's lifetime; given up in onDestroy.
+    private final MyService focusListener = new MyService();
 
 
 
@@ -241,8 +243,9 @@ public TextView duration;
     }
 
     /**
-     * Runs after onCreate on first start and again on every return to the foreground. Each run
-     * creates a new player and starts a new playlist load.
+     * Runs after onCreate on first start and again on every return to the foreground. onCreate has
+     * already created the player and started the playlist load, so the setup below runs only when
+     * there is no player yet.
      */
     @Override
     public void onResume()
@@ -250,6 +253,9 @@ public TextView duration;
 
 
         super.onResume();
+        if (player != null) {
+            return;
+        }
 
 
         pbload = (ProgressBar)findViewById(R.id.pbload);
@@ -258,7 +264,7 @@ public TextView duration;
 
 
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            mAudioManager.requestAudioFocus(new MyService(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            mAudioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
 
 
     ;
@@ -313,7 +319,7 @@ public TextView duration;
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);
 
-        if(m3u == null ){
+        if(m3u != null ){
 
             tracker.setScreenName("M3U Assistindo " + titulo);
         }else{
@@ -435,7 +441,7 @@ public TextView duration;
 
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.requestAudioFocus(new MyService(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        mAudioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
 
 
     ;
@@ -628,11 +634,16 @@ if(titulo!=null && titulo.contains("Globo")){
     }
 
     /**
-     * Releases the player if one exists so its playback thread and codecs are freed.
+     * Releases the player if one exists so its playback thread and codecs are freed, stops the
+     * elapsed time updates and gives up audio focus.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        mAudioManager.abandonAudioFocus(focusListener);
+        am.abandonAudioFocus(this);
+        analytics.reportActivityStop(this);
         //libera player
         if(player!=null) {
             player.setPlayWhenReady(false);
@@ -661,7 +672,7 @@ if(titulo!=null && titulo.contains("Globo")){
         // and the first letter of the title.
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", 0);
         String titulo = preferences.getString("titulo", null);
-        if(titulo!=null){
+        if(titulo!=null && !titulo.replaceAll(" ","").isEmpty()){
             ColorGenerator generator = ColorGenerator.DEFAULT;
             int color1 = generator.getRandomColor();
 
@@ -672,8 +683,7 @@ if(titulo!=null && titulo.contains("Globo")){
                     .rect();
 
             // Spaces are stripped first so the letter is the first visible character, e.g. "  TV
-            // Sul" gives "T". The title must contain at least one non-space character for
-            // substring(0, 1).
+            // Sul" gives "T". A title of spaces alone gets no badge.
             String semEspacos = titulo.replaceAll(" ","");
             String primeiraLetra = semEspacos.substring(0,1);
 
@@ -728,6 +738,7 @@ if(titulo!=null && titulo.contains("Globo")){
                             tentando = "um";
 
                             Toast.makeText(Atividade_tv.this, opt2, Toast.LENGTH_SHORT).show();
+                            player.release();
                             player = ExoPlayer.Factory.newInstance(2);
 
                             playerControl = new PlayerControl(player);
@@ -740,8 +751,7 @@ if(titulo!=null && titulo.contains("Globo")){
 
                             HlsPlaylistParser parser = new HlsPlaylistParser();
 
-                            // Both retry stages load source2; source1 is only tried in onCreate
-                            // and onResume.
+                            // Both retry stages load source2; source1 is only tried at start.
                             playlistFetcher = new ManifestFetcher<HlsPlaylist>(link2, new DefaultUriDataSource(Atividade_tv.this, userAgent),
                                     parser);
 
@@ -753,6 +763,7 @@ if(titulo!=null && titulo.contains("Globo")){
 
                 case "um":
 
+                    player.release();
                     player = ExoPlayer.Factory.newInstance(2);
 
                     Handler h2 = new Handler();
@@ -763,6 +774,7 @@ if(titulo!=null && titulo.contains("Globo")){
 
                             tentando = "dois";
                             Toast.makeText(Atividade_tv.this, opt3, Toast.LENGTH_SHORT).show();
+                            player.release();
                             player = ExoPlayer.Factory.newInstance(2);
 
                             playerControl = new PlayerControl(player);

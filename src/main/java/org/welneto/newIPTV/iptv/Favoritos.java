@@ -272,7 +272,11 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         uri = Uri.parse(streamUrl);
                         startIntent.putExtra("title", Favoritos.this.title);
                         startIntent.setDataAndType(uri, "video/*");
-                        startActivity(startIntent);
+                        try {
+                            startActivity(startIntent);
+                        } catch (ActivityNotFoundException error) {
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
+                        }
                         return;
                     default:
                         return;
@@ -493,7 +497,8 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File gpxfile = new File(getCacheDir(), "/IPTVPro/Recentes/" + title + "\n" + image);
+        // A "/" in the title becomes "." so that the file stays in the Recentes folder.
+        File gpxfile = new File(getCacheDir(), "/IPTVPro/Recentes/" + title.replace('/', '.') + "\n" + image);
         try {
             FileWriter writer = new FileWriter(gpxfile);
             // The file holds three lines: the title, the image with "#" turned back into "/", and

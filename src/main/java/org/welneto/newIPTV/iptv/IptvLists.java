@@ -58,15 +58,15 @@ public class IptvLists extends AppCompatActivity implements Runnable {
      * a toast and the list stays open.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        // Both files are closed when the copy ends, whether or not it fails.
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         finish();
     }
 
@@ -108,7 +108,8 @@ public class IptvLists extends AppCompatActivity implements Runnable {
         String path = Environment.getExternalStorageDirectory().toString() + "/IPTVPro/Playlists";
         File directory = new File(path);
         File[] files = directory.listFiles();
-        String[] theNamesOfFiles = new String[files.length];
+        // A folder that is missing or cannot be read lists no files.
+        String[] theNamesOfFiles = new String[files == null ? 0 : files.length];
         for (int i = 0; i < theNamesOfFiles.length; i++) {
             theNamesOfFiles[i] = files[i].getName();
         }
@@ -177,8 +178,8 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
-                        // An existing file counts as success and is deleted after the message
-                        boolean deleted = file.exists();
+                        // Success is reported only once the file is really deleted
+                        boolean deleted = file.delete();
                         if (!deleted) {
                             deleted = file.delete();
                         }

@@ -81,8 +81,8 @@ public class Player_vid extends AppCompatActivity {
             tipp.getString("tips", null);
 
             String pol;
-            // A null blockedTerm, title check or sourceUrl throws a NullPointerException. The
-            // outer catch handles it and the rest of the setup is skipped.
+            // A null blockedTerm throws a NullPointerException. The outer catch handles it and the
+            // rest of the setup is skipped.
             pol = Selecionar_cns.blockedTerm;
 
             String poli;
@@ -104,7 +104,8 @@ public class Player_vid extends AppCompatActivity {
             String ponto;
             ponto = ":/";
 
-            if (sourceUrl.contains(ponto)) {
+            // A missing source is refused with the message, like one without ":/".
+            if (sourceUrl != null && sourceUrl.contains(ponto)) {
                 try {
                     // Autoplay is set only on first creation. When the activity is recreated, only
                     // the source is set again.

@@ -344,7 +344,11 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                         Uri  videoUri = Uri.parse(source);
                         intent.putExtra("title", title);
                         intent.setDataAndType(videoUri, "video/*");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                        }
 
                         break;
                 }
@@ -617,8 +621,9 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
             cacheDir.mkdirs();
         }
         // The file name joins the title and the encoded image URL with a newline. Keeping "#"
-        // instead of "/" stops the URL from adding extra path segments to the name.
-        File file = new File(getCacheDir(), "/IPTVPro/Recentes/" + name + "\n" + source);
+        // instead of "/" stops the URL from adding extra path segments to the name, and a "/" in
+        // the title becomes "." for the same reason.
+        File file = new File(getCacheDir(), "/IPTVPro/Recentes/" + name.replace('/', '.') + "\n" + source);
         FileWriter writer;
         try {
             writer = new FileWriter(file);

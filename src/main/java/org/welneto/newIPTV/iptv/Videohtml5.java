@@ -56,11 +56,17 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 	private AudioManager audioManager = null;
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	String touch, continuar, cancelar, erro;
+	// Hides the controls 5 s after the page has loaded; emptied when the screen is destroyed.
+	private final Handler um = new Handler();
 	
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		um.removeCallbacksAndMessages(null);
+		audioManager.abandonAudioFocus(this);
+		analytics.reportActivityStop(this);
+		mWebView.destroy();
 		Runtime.getRuntime().gc();
 
     }
@@ -69,6 +75,11 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 	@Override
 	public void onResume() {
 		super.onResume();
+		// onCreate has already reported the screen, set the player up and loaded the page: doing
+		// that again here would count the screen twice and restart the stream on each return.
+		if (mWebView != null) {
+			return;
+		}
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -330,7 +341,6 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 					Pbar2.setVisibility(ProgressBar.GONE);
 					Chronometer simpleChronometer = (Chronometer) findViewById(R.id.duration); // initiate a chronometer
 					simpleChronometer.start(); // start a chronometer
-					final Handler um = new Handler();
 					um.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -426,7 +436,9 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 			builder.setPositiveButton(continuar, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					// An invalid certificate is never accepted: the page is not loaded and the
+					// screen stays open.
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton(cancelar, new DialogInterface.OnClickListener() {
@@ -448,7 +460,7 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 
 		 final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0);
 		 final String titulo = pref.getString("titulo", null);
-		 if(titulo != null) {
+		 if(titulo != null && !titulo.replaceAll(" ", "").isEmpty()) {
 
 			 final ColorGenerator generator = ColorGenerator.DEFAULT;
 			 final int color1 = generator.getRandomColor();

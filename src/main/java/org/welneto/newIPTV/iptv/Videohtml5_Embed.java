@@ -85,6 +85,11 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 		continuar = getResources().getString(R.string.continuar);
 		cancelar = getResources().getString(R.string.btn_cancel);
 		erro = getResources().getString(R.string.erro);
+		// onCreate has already reported the screen, set the player up and loaded the page: doing
+		// that again here would count the screen twice and restart the stream on each return.
+		if (mWebView != null) {
+			return;
+		}
 
 
 		analytics = GoogleAnalytics.getInstance(this);
@@ -212,7 +217,9 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 			builder.setPositiveButton(continuar,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					// An invalid certificate is never accepted: the page is not loaded and the
+					// screen stays open.
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton(cancelar, new DialogInterface.OnClickListener() {
@@ -262,6 +269,10 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		um.removeCallbacksAndMessages(null);
+		mAudioManager.abandonAudioFocus(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+		mWebView.destroy();
 		Runtime.getRuntime().gc();
 	}
 
@@ -269,6 +280,8 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	ProgressDialog mProgressDialog;
+	// Hides the controls 5 s after the page has loaded; emptied when the screen is destroyed.
+	private final Handler um = new Handler();
 
 	@SuppressLint("SetJavaScriptEnabled") @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -374,7 +387,6 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 					Pbar2.setVisibility(ProgressBar.GONE);
 					Chronometer simpleChronometer = (Chronometer) findViewById(R.id.duration);
 					simpleChronometer.start();
-					Handler um = new Handler();
 					um.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -444,7 +456,7 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 	public void onError() {
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0); // 0 - for private mode
 		final String titulo = pref.getString("titulo",null);
-		if(titulo!=null){
+		if(titulo!=null && !titulo.replaceAll(" ","").isEmpty()){
 			ColorGenerator generator = ColorGenerator.DEFAULT;
 			int color1 = generator.getRandomColor();
 			TextDrawable.IBuilder builder= TextDrawable.builder()

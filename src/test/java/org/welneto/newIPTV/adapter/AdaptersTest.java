@@ -116,5 +116,10 @@ public class AdaptersTest {
         filter(adapter.getFilter(), "música");
         assertEquals("1 resultado", ShadowToast.getTextOfLatestToast());
         assertEquals(1, adapter.getCount());
+        // The next search covers the whole list again.
+        filter(adapter.getFilter(), "inglês");
+        assertEquals("Curso de inglês", ((Movie_ad) adapter.getItem(0)).getTitle());
+        filter(adapter.getFilter(), "");
+        assertEquals(2, adapter.getCount());
     }
 }

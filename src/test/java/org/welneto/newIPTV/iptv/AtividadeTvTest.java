@@ -3,6 +3,7 @@ package org.welneto.newIPTV.iptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,7 @@ import org.welneto.newIPTV.R;
 @RunWith(RobolectricTestRunner.class)
 public class AtividadeTvTest {
     private final LocalServer server = new LocalServer();
+    private ActivityController<Atividade_tv> controller;
 
     public AtividadeTvTest() throws Exception {
     }
@@ -61,9 +65,9 @@ public class AtividadeTvTest {
         LocalServer.choose(prefs);
         // Frames take no time, so the clock moves only with idleFor and the delays can be counted.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        Atividade_tv tv = Robolectric.buildActivity(Atividade_tv.class).setup().get();
+        controller = Robolectric.buildActivity(Atividade_tv.class).setup();
         LocalServer.await(AtividadeTvTest::fetched);
-        return tv;
+        return controller.get();
     }
 
     private static String text(Atividade_tv tv, int id) {
@@ -107,6 +111,17 @@ public class AtividadeTvTest {
 
         ((SeekBar) tv.findViewById(R.id.volume)).setProgress(3);
         assertEquals(3, tv.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // A return to the screen keeps the one player and its one load; closing it stops the clock.
+        Object player = ReflectionHelpers.getField(tv, "player");
+        controller.pause().stop().restart().start().resume();
+        LocalServer.await(AtividadeTvTest::fetched);
+        assertSame(player, ReflectionHelpers.getField(tv, "player"));
+        assertEquals(1, Collections.frequency(server.requested, "/live.m3u8"));
+        assertEquals("ready", text(tv, R.id.txt_playstate));
+        controller.pause().stop().destroy();
+        idleFor(6000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

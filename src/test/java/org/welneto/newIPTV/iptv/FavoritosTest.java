@@ -39,7 +39,7 @@ public class FavoritosTest {
 
     /** As Search.saveFavorite writes it. */
     private File save(String title, long time) throws Exception {
-        File file = new File(cache, "IPTVPro/FavTV/" + title);
+        File file = new File(cache, "IPTVPro/FavTV/" + title.replace('/', '.'));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), (title + "\nhttp://i/" + title + ".png\nhttp://t/" + title + "\n").getBytes());
         file.setLastModified(time);
@@ -132,6 +132,18 @@ public class FavoritosTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertNull(choose(f, 1));
         assertEquals("Nenhum player encontrado para este link", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(choose(f, 5));
+        assertEquals("Nenhum player encontrado para este link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTitleWithASlashIsRecordedInsideTheRecentsFolder() throws Exception {
+        save("News/HD", 1000);
+        Favoritos f = start();
+        assertEquals(Atividade_tv.class.getName(), choose(f, 0).getComponent().getClassName());
+        assertEquals("News/HD\nhttp://i/News/HD.png\nhttp://t/News/HD\n",
+                new String(Files.readAllBytes(new File(cache, "IPTVPro/Recentes/News.HD\nhttp:##i#News#HD.png").toPath())));
     }
 
     @Test

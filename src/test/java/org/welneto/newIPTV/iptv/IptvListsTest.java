@@ -92,6 +92,15 @@ public class IptvListsTest {
     }
 
     @Test
+    public void aMissingFolderOpensAnEmptyList() {
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        assertEquals(0, ((ListView) open(local.getPath()).findViewById(R.id.listfav)).getAdapter().getCount());
+    }
+
+    @Test
     public void aCopyThatFailsToastsErrorAndStaysOpen() {
         IptvLists lists = open(new File(local.getParentFile(), "sem/pasta.m3u").getPath());
         ((ListView) lists.findViewById(R.id.listfav)).performItemClick(null, 0, 0);

@@ -72,12 +72,13 @@ public class PlayerVidTest {
         assertEquals("concluido", player.getSharedPreferences("tips", 0).getString("tips", null));
     }
 
-    /** A blocked title, a source without ":/" and a source the player cannot open: foralist once, then closed. */
+    /** A blocked title, a source without ":/", none at all and one the player cannot open: foralist once, then closed. */
     @Test
     public void bothRefuseWithForalistOnceAndClose() throws Exception {
         String[][] cases = {
                 {server.url("/video.mp4"), "Canal X x X Adulto", "1"},
                 {"rtmp-canal", "Canal Dois", "1"},
+                {null, "Canal Quatro", "1"}, // no source saved
                 {server.url("/missing.mp4"), "Canal Tres", "2"}, // after the toast vire of onPreparing
         };
         for (Class<? extends Activity> type : java.util.List.of(Player_vid.class, Player.class)) {

@@ -129,6 +129,10 @@ public class RecentesTest {
 
         shadowOf(list(r)).performItemClick(2);
         assertEquals("Canal fora do ar ou indisponível", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(choose(r, 6));
+        assertEquals("Nenhum player encontrado para este link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

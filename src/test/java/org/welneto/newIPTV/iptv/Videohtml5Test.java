@@ -2,6 +2,7 @@ package org.welneto.newIPTV.iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +14,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +54,13 @@ public class Videohtml5Test {
         server.stop();
     }
 
-    private Activity start(Class<? extends Activity> type, String image) {
+    private ActivityController<? extends Activity> open(Class<? extends Activity> type, String image) {
         LocalServer.choose("source1", server.url("/page.html"), "titulo", "Globo News", "imagem", server.url(image), "m3u", "lista");
-        return Robolectric.buildActivity(type).setup().get();
+        return Robolectric.buildActivity(type).setup();
+    }
+
+    private Activity start(Class<? extends Activity> type, String image) {
+        return open(type, image).get();
     }
 
     @Test
@@ -146,7 +155,8 @@ public class Videohtml5Test {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(button == AlertDialog.BUTTON_NEGATIVE, web.isFinishing());
             }
-            assertEquals(List.of("proceed", "cancel"), answers);
+            // Continuar keeps the screen but never the page behind the invalid certificate.
+            assertEquals(List.of("cancel", "cancel"), answers);
 
             Activity back = start(type, "/logo.png");
             ShadowWebView backView = shadowOf((WebView) back.findViewById(R.id.webView1));
@@ -154,6 +164,22 @@ public class Videohtml5Test {
             back.onBackPressed();
             assertTrue(backView.wasOnPauseCalled());
             assertTrue(back.isFinishing());
+        }
+    }
+
+    @Test
+    public void bothSetUpOnceSoAReturnToTheScreenKeepsThePage() {
+        for (Class<? extends Activity> type : List.of(Videohtml5.class, Videohtml5_Embed.class)) {
+            int hits = GoogleAnalytics.getInstance(null).getHits().size();
+            ActivityController<? extends Activity> web = open(type, "/logo.png");
+            WebView view = web.get().findViewById(R.id.webView1);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            web.pause().stop().restart().start().resume();
+
+            assertSame(client, shadowOf(view).getWebViewClient());
+            List<Map<String, String>> sent = GoogleAnalytics.getInstance(null).getHits();
+            assertEquals(hits + 1, sent.size());
+            assertEquals("M3U Assistindo Globo News", sent.get(hits).get("&cd"));
         }
     }
 }

@@ -35,6 +35,10 @@ public class GoogleAnalytics {
         Log.d(TAG, "activity start: " + activity.getClass().getName());
     }
 
+    public void reportActivityStop(Activity activity) {
+        Log.d(TAG, "activity stop: " + activity.getClass().getName());
+    }
+
     /** The hits sent so far, oldest first; each holds the screen name under "&cd". */
     public synchronized List<Map<String, String>> getHits() {
         return new ArrayList<>(hits);
