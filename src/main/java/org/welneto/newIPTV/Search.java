@@ -575,11 +575,11 @@ public class Search extends AppCompatActivity {
     }
 
     /**
-     * Clears the session after release() and refreshes the menu, so the play, pause and stop items all
-     * hide.
+     * Releases the session that was current when the task was made and clears it unless another
+     * session has started since, then refreshes the menu, so with no session the play, pause and
+     * stop items all hide.
      */
     public class SessionEndTask extends PlaybackTask {
-        // The session this task ends: one started in the meantime on another route stays.
         private final RemotePlaybackClient ending = getSession(Search.this);
 
         @Override
