@@ -382,10 +382,10 @@ public class Search extends AppCompatActivity {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         } else {
-                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             // When the package is absent, its store page is opened through the
                             // market scheme.
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
@@ -413,10 +413,10 @@ public class Search extends AppCompatActivity {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         } else {
-                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(instalarApp);
@@ -442,10 +442,10 @@ public class Search extends AppCompatActivity {
                                 intent.setDataAndType(videoUri, "video/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         } else {
-                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(instalarApp);
@@ -454,7 +454,7 @@ public class Search extends AppCompatActivity {
                     case 5:
                         if (isPackageInstalledStatic(Search.this, "de.stefanpledl.localcast")) {
                             try {
-                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                 SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor1 = sharedPref1.edit();
                                 editor1.putString("source1", URLtext);
@@ -488,13 +488,13 @@ public class Search extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 } catch (ActivityNotFoundException e) {
-                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, 3).show();
+                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                                 }
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         } else {
-                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                             instalarApp.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                             startActivity(instalarApp);
@@ -508,7 +508,7 @@ public class Search extends AppCompatActivity {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         }
                         break;
                 }
@@ -781,10 +781,10 @@ public class Search extends AppCompatActivity {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             }
                                         } else {
-                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                                             startActivity(instalarApp);
@@ -810,10 +810,10 @@ public class Search extends AppCompatActivity {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             }
                                         } else {
-                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                                             startActivity(instalarApp);
@@ -839,10 +839,10 @@ public class Search extends AppCompatActivity {
                                                 intent.setDataAndType(videoUri, "video/*");
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             }
                                         } else {
-                                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "VLC Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                                             startActivity(instalarApp);
@@ -851,7 +851,7 @@ public class Search extends AppCompatActivity {
                                     case 5:
                                         if (isPackageInstalledStatic(Search.this, "de.stefanpledl.localcast")) {
                                             try {
-                                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, testText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                                 SharedPreferences sharedPref1 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor1 = sharedPref1.edit();
                                                 editor1.putString("source1", currentLink);
@@ -885,13 +885,13 @@ public class Search extends AppCompatActivity {
                                                         startActivity(intent);
                                                     }
                                                 } catch (ActivityNotFoundException e) {
-                                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, 3).show();
+                                                    MDToast.makeText(Search.this.activityContext, validLinkMsg, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                                                 }
                                             } catch (ActivityNotFoundException e) {
-                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                                                MDToast.makeText(Search.this.activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             }
                                         } else {
-                                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
+                                            MDToast.makeText(Search.this.activityContext, installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                                             Intent instalarApp = new Intent(Intent.ACTION_VIEW);
                                             instalarApp.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                                             startActivity(instalarApp);
@@ -1430,10 +1430,10 @@ public class Search extends AppCompatActivity {
                             intent.setData(videoUri);
                             startActivity(intent);
                         } catch (ActivityNotFoundException anf) {
-                            MDToast.makeText(activityContext, noPlayerMsg, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(activityContext, noPlayerMsg, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         }
                     } else{
-                        MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, 0).show();
+                        MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         Uri uri = Uri.parse("market://details?id=com.torrent_player");
                         Intent arrowsvlc = new Intent(Intent.ACTION_VIEW, uri);
                         arrowsvlc.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -1442,7 +1442,7 @@ public class Search extends AppCompatActivity {
                             startActivity(arrowsvlc);
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + "play.google.com/store/apps/details?id=" + "com.torrent_player")));
-                            MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         }
 
                     }
@@ -1692,7 +1692,7 @@ public class Search extends AppCompatActivity {
 
         });
         if(Selecionar_cns.launchCount	==	1){
-            MDToast.makeText(activityContext, getString(R.string.reconecte), MDToast.LENGTH_LONG, 0).show();
+            MDToast.makeText(activityContext, getString(R.string.reconecte), MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
         }
     }
 
@@ -1769,8 +1769,7 @@ public class Search extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Flag 4 requests route discovery.
-        mediaRouter.addCallback(routeSelector, routeCallback, 4);
+        mediaRouter.addCallback(routeSelector, routeCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
     }
 
 

@@ -39,7 +39,7 @@ public class Adapter_ad extends BaseAdapter {
         this.activity = activity;
         this.movieItems = movieItems;
         this.todosItens = movieItems;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Adapter_ad extends BaseAdapter {
                     filtroResultado.values = Adapter_ad.this.todosItens;
                     filtroResultado.count = Adapter_ad.this.todosItens.size();
                 } else {
-                    SharedPreferences prefer = Adapter_ad.this.activity.getSharedPreferences("local", 0);
+                    SharedPreferences prefer = Adapter_ad.this.activity.getSharedPreferences("local", Activity.MODE_PRIVATE);
                     String value = prefer.getString("local", null);
                     Adapter_ad.this.novosItens = new ArrayList<>();
                     // Case-insensitive substring match using the default locale, tried on the
@@ -96,7 +96,7 @@ public class Adapter_ad extends BaseAdapter {
                 // With zero matches the list is kept, the adapter is invalidated and the "nenhum"
                 // string is toasted.
                 if (resultado.count == 0) {
-                    Toast.makeText(Adapter_ad.this.activity, nenhum, 0).show();
+                    Toast.makeText(Adapter_ad.this.activity, nenhum, Toast.LENGTH_SHORT).show();
                     Adapter_ad.this.notifyDataSetInvalidated();
                     return;
                 }
@@ -114,9 +114,9 @@ public class Adapter_ad extends BaseAdapter {
                 // A count of 0 never reaches this point, so this branch means exactly one match.
                 // For example, 1 gives "1 " + result and 3 gives "3 " + result2.
                 if (lo <= 1) {
-                    Toast.makeText(Adapter_ad.this.activity, msg + " " + results, 0).show();
+                    Toast.makeText(Adapter_ad.this.activity, msg + " " + results, Toast.LENGTH_SHORT).show();
                 } else if (lo >= 2) {
-                    Toast.makeText(Adapter_ad.this.activity, msg + " " + result, 0).show();
+                    Toast.makeText(Adapter_ad.this.activity, msg + " " + result, Toast.LENGTH_SHORT).show();
                 }
             }
         };

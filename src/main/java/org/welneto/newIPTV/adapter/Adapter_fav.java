@@ -25,7 +25,7 @@ public class Adapter_fav extends BaseAdapter {
         this.activity = context;
         this.nome = nome;
         // The inflater is static, so each new adapter replaces the one every instance uses.
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

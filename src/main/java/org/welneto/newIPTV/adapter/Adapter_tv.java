@@ -73,7 +73,7 @@ public class Adapter_tv extends BaseAdapter {
 
                 } else {
 
-                    activity.getSharedPreferences("local", 0).getString("local", null);
+                    activity.getSharedPreferences("local", Activity.MODE_PRIVATE).getString("local", null);
                     novosItens = new ArrayList<Movie_tv>();
 
                     for (Movie_tv p: todosItens) {

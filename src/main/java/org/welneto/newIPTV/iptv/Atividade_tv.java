@@ -298,7 +298,7 @@ public TextView duration;
     });
     initControls();
 
-    SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", 0);
+    SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
     String link1 = preferences.getString("source1", null);
     String titulo = preferences.getString("titulo", null);
         String imagem = preferences.getString("imagem", null);
@@ -485,7 +485,7 @@ public TextView duration;
 
     // Playback data comes from the "url" preferences: source1 is the first URL, plus titulo,
     // imagem and m3u. A missing key reads as null.
-    SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", 0);
+    SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
     String link1 = preferences.getString("source1", null);
     String titulo = preferences.getString("titulo", null);
         String imagem = preferences.getString("imagem", null);
@@ -670,7 +670,7 @@ if(titulo!=null && titulo.contains("Globo")){
 
         // Fallback when the channel image fails to load: a bordered rectangle with a random color
         // and the first letter of the title.
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", 0);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
         String titulo = preferences.getString("titulo", null);
         if(titulo!=null && !titulo.replaceAll(" ","").isEmpty()){
             ColorGenerator generator = ColorGenerator.DEFAULT;
@@ -699,7 +699,7 @@ if(titulo!=null && titulo.contains("Globo")){
     @Override
     public void onSingleManifestError(IOException e) {
 
-        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", 0);
+        SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
         String link2 = preferences.getString("source2", null);
         String titulo = preferences.getString("titulo", null);
         String genero = preferences.getString("genero", null);

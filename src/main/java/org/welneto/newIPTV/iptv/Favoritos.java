@@ -105,7 +105,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                 switch (item) {
                     case 0: {
                         intent = new Intent(Favoritos.this, Atividade_tv.class);
-                        SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
+                        SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
                         // Every branch that records a recent entry passes the image with "/"
                         // replaced by "#", because saveRecentEntry uses that value as part of a
                         // file name.
@@ -132,14 +132,14 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         // If the package is missing, a message is shown and the store listing
                         // opens. The stream is not played and no recent entry is saved.
                         if (!Favoritos.isInstalled(Favoritos.this, "com.mxtech.videoplayer.ad")) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player", MDToast.LENGTH_LONG, 0).show();
-                            intent = new Intent("android.intent.action.VIEW");
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             startActivity(intent);
                             return;
                         }
                         try {
-                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
+                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
                             title = Favoritos.this.imageUrl.replaceAll("/", "#");
                             Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
@@ -150,26 +150,26 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                             myEditor.putString("imagem", Favoritos.this.imageUrl);
                             myEditor.putString("m3u", null);
                             myEditor.apply();
-                            startIntent = new Intent("android.intent.action.VIEW");
+                            startIntent = new Intent(Intent.ACTION_VIEW);
                             uri = Uri.parse(streamUrl);
                             startIntent.setPackage("com.mxtech.videoplayer.ad");
                             startIntent.setDataAndType(uri, "video/*");
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             return;
                         }
                     case 2:
                         if (!Favoritos.isInstalled(Favoritos.this, "com.mxtech.videoplayer.pro")) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
-                            intent = new Intent("android.intent.action.VIEW");
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "MX Player Pro", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(intent);
                             return;
                         }
                         try {
-                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
+                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
                             title = Favoritos.this.imageUrl.replaceAll("/", "#");
                             Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
@@ -180,26 +180,26 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                             myEditor.putString("imagem", Favoritos.this.imageUrl);
                             myEditor.putString("m3u", null);
                             myEditor.apply();
-                            startIntent = new Intent("android.intent.action.VIEW");
+                            startIntent = new Intent(Intent.ACTION_VIEW);
                             uri = Uri.parse(streamUrl);
                             startIntent.setPackage("com.mxtech.videoplayer.pro");
                             startIntent.setDataAndType(uri, "video/*");
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             return;
                         }
                     case 3:
                         if (!Favoritos.isInstalled(Favoritos.this, "org.videolan.vlc")) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
-                            intent = new Intent("android.intent.action.VIEW");
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "VLC Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(intent);
                             return;
                         }
                         try {
-                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
+                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
                             title = Favoritos.this.imageUrl.replaceAll("/", "#");
                             Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
@@ -210,27 +210,27 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                             myEditor.putString("imagem", Favoritos.this.imageUrl);
                             myEditor.putString("m3u", null);
                             myEditor.apply();
-                            startIntent = new Intent("android.intent.action.VIEW");
+                            startIntent = new Intent(Intent.ACTION_VIEW);
                             uri = Uri.parse(streamUrl);
                             startIntent.setPackage("org.videolan.vlc");
                             startIntent.setDataAndType(uri, "video/*");
                             startActivity(startIntent);
                             return;
                         } catch (ActivityNotFoundException error) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             return;
                         }
                     case 4:
                         if (!Favoritos.isInstalled(Favoritos.this, "de.stefanpledl.localcast")) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
-                            intent = new Intent("android.intent.action.VIEW");
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.installText + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("market://details?id=de.stefanpledl.localcast"));
                             startActivity(intent);
                             return;
                         }
                         try {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.testText, MDToast.LENGTH_LONG, 0).show();
-                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0);
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.testText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
+                            SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
                             SharedPreferences.Editor myEditor = customShared.edit();
                             myEditor.putString("source1", streamUrl);
                             myEditor.putString("source2", streamUrl);
@@ -251,10 +251,10 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                                         }
                                     }
                                 }
-                                startIntent = new Intent("android.intent.action.VIEW");
+                                startIntent = new Intent(Intent.ACTION_VIEW);
                                 uri = Uri.parse(streamUrl);
                             } else {
-                                startIntent = new Intent("android.intent.action.VIEW");
+                                startIntent = new Intent(Intent.ACTION_VIEW);
                                 uri = Uri.parse(streamUrl);
                             }
                             startIntent.setPackage("de.stefanpledl.localcast");
@@ -264,18 +264,18 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         } catch (ActivityNotFoundException error) {
                             // Unlike the other branches, this one reports a failure to launch with
                             // the invalid-link text.
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.invalidLinkText, MDToast.LENGTH_LONG, 3).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.invalidLinkText, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                             return;
                         }
                     case 5:
-                        startIntent = new Intent("android.intent.action.VIEW");
+                        startIntent = new Intent(Intent.ACTION_VIEW);
                         uri = Uri.parse(streamUrl);
                         startIntent.putExtra("title", Favoritos.this.title);
                         startIntent.setDataAndType(uri, "video/*");
                         try {
                             startActivity(startIntent);
                         } catch (ActivityNotFoundException error) {
-                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(Favoritos.this.context, Favoritos.this.errorText, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         }
                         return;
                     default:
@@ -345,7 +345,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
         this.invalidLinkText = getResources().getString(R.string.linkval);
         // When the "pursh" key is missing, the default is "nulos", so the banner loads unless some
         // other value has been saved.
-        this.purchaseState = getSharedPreferences("pref_IPTV", 0).getString("pursh", "nulos");
+        this.purchaseState = getSharedPreferences("pref_IPTV", MODE_PRIVATE).getString("pursh", "nulos");
         if (this.purchaseState.equals("nulos")) {
             loadBanner();
         }
@@ -365,7 +365,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                 Favoritos.this.streamUrl = Favoritos.this.favorites.get(arg2).getUrl();
                 // This writes only source1, title and image. The chooser branches then write all
                 // three sources again when a player is picked.
-                SharedPreferences.Editor myEditor = Favoritos.this.getApplicationContext().getSharedPreferences("url", 0).edit();
+                SharedPreferences.Editor myEditor = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE).edit();
                 myEditor.putString("source1", Favoritos.this.streamUrl);
                 myEditor.putString("titulo", Favoritos.this.title);
                 myEditor.putString("imagem", Favoritos.this.imageUrl);
@@ -404,7 +404,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         // When no favorites remain, the screen closes instead of showing an empty
                         // list.
                         if (Favoritos.this.favorites.size() == 0) {
-                            Toast.makeText(Favoritos.this, deletedMessage, 0).show();
+                            Toast.makeText(Favoritos.this, deletedMessage, Toast.LENGTH_SHORT).show();
                             Favoritos.this.finish();
                             return;
                         }
@@ -449,7 +449,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
             this.favorites = this.favoritesDb.getAll();
             this.listView.setAdapter(null);
             if (this.favorites.size() == 0) {
-                Toast.makeText(this, getString(R.string.voceapag), 0).show();
+                Toast.makeText(this, getString(R.string.voceapag), Toast.LENGTH_SHORT).show();
                 finish();
             }
             return true;
@@ -461,12 +461,11 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
         String msg = getResources().getString(R.string.porfavor);
         String msg2 = getResources().getString(R.string.ofertas);
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setTitle(msg);
         this.progressDialog.setMessage(msg2);
         // The dialog cannot be cancelled by the user, so code must dismiss it through
-        // progressDialog. Style 0 is the spinner style, so max and progress have no visible
-        // effect.
+        // progressDialog. A spinner shows neither max nor progress.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setMax(100);
@@ -486,7 +485,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
             showPlayerChooser(this.streamUrl);
             return;
         }
-        Toast.makeText(this, getResources().getString(R.string.foralist), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.foralist), Toast.LENGTH_SHORT).show();
     }
 
     // Stores a recently played channel as a cache file named after its title and image

@@ -91,7 +91,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
 
         // Ads load only while "pursh" has no stored value, because the default "nulos" marks that
         // case.
-        SharedPreferences pref = getSharedPreferences("pref_IPTV", 0);
+        SharedPreferences pref = getSharedPreferences("pref_IPTV", MODE_PRIVATE);
         savedPursh = pref.getString("pursh", "nulos");
         if (savedPursh.equals("nulos")) {
             loadAds();
@@ -130,7 +130,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                 String ouy = theNamesOfFiles[pos];
                 // "m3u" is stored under "local" before the copy, whether or not a destination
                 // exists or the copy succeeds.
-                SharedPreferences pr = getApplicationContext().getSharedPreferences("local", 0);
+                SharedPreferences pr = getApplicationContext().getSharedPreferences("local", MODE_PRIVATE);
                 SharedPreferences.Editor edi = pr.edit();
                 edi.putString("local", "m3u");
                 edi.apply();
@@ -228,7 +228,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
         });
 
         SharedPreferences sharedPref;
-        sharedPref = getApplicationContext().getSharedPreferences("Link", 0);
+        sharedPref = getApplicationContext().getSharedPreferences("Link", MODE_PRIVATE);
         sharedPref.getString("contato", null);
         sharedPref.getString("categ", null);
         sharedPref.getString("site", null);

@@ -70,14 +70,14 @@ public class Player_vid extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb);
         ImageView imgView = (ImageView) findViewById(R.id.imv);
         try {
-            SharedPreferences url = getApplicationContext().getSharedPreferences("url", 0);
+            SharedPreferences url = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
             sourceUrl = url.getString("source1", null);
             String nn;
             nn = url.getString("titulo", null);
             String imgup;
             imgup = url.getString("imagem", null);
 
-            SharedPreferences tipp = getApplicationContext().getSharedPreferences("tips", 0);
+            SharedPreferences tipp = getApplicationContext().getSharedPreferences("tips", MODE_PRIVATE);
             tipp.getString("tips", null);
 
             String pol;

@@ -193,10 +193,10 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 i.setDataAndType(videoUr, "video/*");
                                 startActivity(i);
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         }else{
-                            MDToast.makeText(context, installMessage + " " + mx, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(context, installMessage + " " + mx, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                             startActivity(j);
@@ -226,10 +226,10 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 i.setDataAndType(videoUr, "video/*");
                                 startActivity(i);
                             } catch (ActivityNotFoundException e) {
-                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
                         }else{
-                            MDToast.makeText(context, installMessage + " " + "MX Player Pro", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "MX Player Pro", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.mxtech.videoplayer.pro"));
                             startActivity(j);
@@ -263,13 +263,13 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 startActivity(i);
 
                             }catch (ActivityNotFoundException e) {
-                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
 
 
 
                         }else{
-                            MDToast.makeText(context, installMessage + " " + "VLC Player", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "VLC Player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=org.videolan.vlc"));
                             startActivity(j);
@@ -283,7 +283,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                         if (isAppInstalled(Recentes.this, "com.example.castplayer")) {
                             try {
 
-                                MDToast.makeText(context, testMessage, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(context, testMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
 
                                 SharedPreferences settings3 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor4 = settings3.edit();
@@ -324,14 +324,14 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                     // Intent resolution failures in either branch land here and
                                     // report linkMessage. The outer handler only covers the steps
                                     // before this try.
-                                    MDToast.makeText(context, linkMessage, MDToast.LENGTH_LONG, 3).show();
+                                    MDToast.makeText(context, linkMessage, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                                 }
                             }catch (ActivityNotFoundException e) {
-                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                                MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             }
 
                         }else{
-                            MDToast.makeText(context, installMessage + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(context, installMessage + " " + "DLNA Chromecast", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                             j = new Intent(Intent.ACTION_VIEW);
                             j.setData(Uri.parse("market://details?id=com.example.castplayer"));
                             startActivity(j);
@@ -347,7 +347,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, 0).show();
+                            MDToast.makeText(context, errorMessage, MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         }
 
                         break;

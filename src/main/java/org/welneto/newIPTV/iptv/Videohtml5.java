@@ -86,7 +86,7 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 		initControls();
 		// ESTÃO AQUI VARIAVEL UTILIZADAS PARA PUXAR ALGUMA INFORMAÇÃO
 		imv1 = (ImageView)findViewById(R.id.imv1);
-    	final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0);
+    	final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
     	final String link1 = pref.getString("source1", null);
         final String titulo = pref.getString("titulo", null);
         final String imagem = pref.getString("imagem", null);
@@ -252,7 +252,7 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 	    	initControls();
 		// ESTÃO AQUI VARIAVEL UTILIZADAS PARA PUXAR ALGUMA INFORMAÇÃO
 		imv1 = (ImageView)findViewById(R.id.imv1);
-    	final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0);
+    	final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
     	final String link1 = pref.getString("source1", null);
         final String titulo = pref.getString("titulo", null);
         final String imagem = pref.getString("imagem", null);
@@ -458,7 +458,7 @@ public class Videohtml5 extends Activity implements LoadImageTask.Listener, Audi
 	}
 	 public void onError() {
 
-		 final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0);
+		 final SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
 		 final String titulo = pref.getString("titulo", null);
 		 if(titulo != null && !titulo.replaceAll(" ", "").isEmpty()) {
 

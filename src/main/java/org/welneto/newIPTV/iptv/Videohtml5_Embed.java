@@ -75,7 +75,7 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 
 		imv1 = (ImageView) findViewById(R.id.imv1);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
 		final String link1 = pref.getString("source1",null);
 		final String imagem = pref.getString("imagem",null);
 		final String titulo = pref.getString("titulo",null);
@@ -307,7 +307,7 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 
 		imv1 = (ImageView) findViewById(R.id.imv1);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
 		final String link1 = pref.getString("source1",null);
 		final String titulo = pref.getString("titulo",null);
 		final String imagem = pref.getString("imagem",null);
@@ -454,7 +454,7 @@ public class Videohtml5_Embed extends Activity implements LoadImageTask.Listener
 	}
 	@Override
 	public void onError() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
 		final String titulo = pref.getString("titulo",null);
 		if(titulo!=null && !titulo.replaceAll(" ","").isEmpty()){
 			ColorGenerator generator = ColorGenerator.DEFAULT;

@@ -71,9 +71,9 @@ public class Player extends AppCompatActivity{
 
 		setContentView(R.layout.activity_play);
 
-        // The value 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION; Android clears it when the user touches
-        // the screen, which is why the player callbacks keep setting it again.
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        // Android clears SYSTEM_UI_FLAG_HIDE_NAVIGATION when the user touches the screen, which is
+        // why the player callbacks keep setting it again.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         tipsLayout = (RelativeLayout)findViewById(R.id.rtips);
         errorMessage = getResources().getString(R.string.foralist);
         progressLayout = (RelativeLayout)findViewById(R.id.relprog);
@@ -198,25 +198,25 @@ public class Player extends AppCompatActivity{
             videoPlayer.setCallback(new BetterVideoCallback() {
 			@Override
 			public void onBuffering(int percent) {
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
 
 			@Override
 			public void onStarted(BetterVideoPlayer player) {
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
 
 			@Override
 			public void onPrepared(BetterVideoPlayer player) {
                 progressLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
 
 			@Override
 			public void onPreparing(BetterVideoPlayer player) {
                 Toast.makeText(Player.this, getResources().getString(R.string.vire), Toast.LENGTH_SHORT).show();
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
 
 			@Override
@@ -243,7 +243,7 @@ public class Player extends AppCompatActivity{
 
 			@Override
 			public void onPaused(BetterVideoPlayer player) {
-                getWindow().getDecorView().setSystemUiVisibility(2);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
 
 		});
