@@ -963,8 +963,7 @@ public class Search extends AppCompatActivity {
                         reader.close();
                     } catch (IOException e) {
                     }
-                    String contents = rawText.toString();
-                    playlistText	=	 contents;
+                    playlistText = rawText.toString();
                 }
             }, 50);
 
@@ -1388,9 +1387,7 @@ public class Search extends AppCompatActivity {
                     boolean playingThread = sessionActive;
                     requestPlay();
                     if (playingThread) {
-                        int delayValue = 2500;
                         final Handler handler = new Handler();
-                        final long delay = delayValue;
 
                         // Used only as a Runnable here; done makes the delayed resume run once.
                         PlaybackTask task = new PlaybackTask() {
@@ -1403,7 +1400,7 @@ public class Search extends AppCompatActivity {
                             }
                         };
 
-                        handler.postDelayed(task, delay);
+                        handler.postDelayed(task, 2500);
 
                     } else{
                         String prepareUrl = imageUrl.replaceAll("/", "#");

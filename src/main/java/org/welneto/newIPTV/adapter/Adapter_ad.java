@@ -1,7 +1,6 @@
 package org.welneto.newIPTV.adapter;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +70,7 @@ public class Adapter_ad extends BaseAdapter {
                     filtroResultado.values = Adapter_ad.this.todosItens;
                     filtroResultado.count = Adapter_ad.this.todosItens.size();
                 } else {
-                    SharedPreferences prefer = Adapter_ad.this.activity.getSharedPreferences("local", Activity.MODE_PRIVATE);
-                    String value = prefer.getString("local", null);
+                    Adapter_ad.this.activity.getSharedPreferences("local", Activity.MODE_PRIVATE).getString("local", null);
                     Adapter_ad.this.novosItens = new ArrayList<>();
                     // Case-insensitive substring match using the default locale, tried on the
                     // title first and then on the genre. A movie that matches both is added once.
@@ -101,11 +99,9 @@ public class Adapter_ad extends BaseAdapter {
                     return;
                 }
                 // Afterwards movieItems and novosItens point to the same results list.
-                Adapter_ad.this.movieItems = (List) resultado.values;
-                int q = Adapter_ad.this.movieItems.size();
+                Adapter_ad.this.movieItems = (List<Movie_ad>) resultado.values;
                 Adapter_ad.this.notifyDataSetChanged();
-                Adapter_ad.this.novosItens = (List) resultado.values;
-                int q2 = Adapter_ad.this.novosItens.size();
+                Adapter_ad.this.novosItens = (List<Movie_ad>) resultado.values;
                 Adapter_ad.this.notifyDataSetChanged();
                 int lo = Adapter_ad.this.novosItens.size();
                 String msg = Integer.toString(lo);

@@ -36,7 +36,7 @@ public class Adapter_fav extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns the position, not the name. Callers index nome themselves.
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
@@ -53,7 +53,6 @@ public class Adapter_fav extends BaseAdapter {
             holder = new ViewHolder();
             holder.image = (ImageView) vi.findViewById(R.id.thumbnail);
             holder.text = (TextView) vi.findViewById(R.id.title);
-            ImageView imagev = holder.image;
             vi.setTag(holder);
         } else {
             holder = (ViewHolder) vi.getTag();

@@ -102,10 +102,8 @@ public class Adapter_tv extends BaseAdapter {
                 } else {
 
                     movieItems = (List<Movie_tv>)resultado.values;
-                    movieItems.size();
                     notifyDataSetChanged();
                     novosItens = (List<Movie_tv>)resultado.values;
-                    novosItens.size();
                     notifyDataSetChanged();
                     int count = novosItens.size();
                     String  numero = Integer.toString(count);

@@ -335,7 +335,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
         this.context = getBaseContext();
         this.favoritesDb = new FavoritesDb(this.context);
         this.favoritesManager = new FavoritesManager();
-        this.favorites = new ArrayList();
+        this.favorites = new ArrayList<>();
         this.errorText = getResources().getString(R.string.estec);
         this.openingText = getResources().getString(R.string.abrindo);
         this.installText = getResources().getString(R.string.instale);
@@ -395,7 +395,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         // dialog was built. Another item with the same title may be affected the
                         // same way, depending on FavoritesManager.
                         Favoritos.this.favoritesManager.remove(Favoritos.this.context, Favoritos.this.favoritesDb, Favoritos.this.title);
-                        Favoritos.this.favorites = new ArrayList();
+                        Favoritos.this.favorites = new ArrayList<>();
                         Favoritos.this.favorites.clear();
                         // The list is reloaded from the database instead of being edited in place,
                         // so it mirrors what was actually stored after the removal.
@@ -444,7 +444,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
             // After clearing everything, the list is read back. The activity closes with a message
             // only when the database really returns no rows.
             this.favoritesManager.removeAll(this.favoritesDb);
-            this.favorites = new ArrayList();
+            this.favorites = new ArrayList<>();
             this.favorites.clear();
             this.favorites = this.favoritesDb.getAll();
             this.listView.setAdapter(null);
@@ -481,7 +481,6 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
         this.playRequested = 0;
         String streamUrl = this.streamUrl;
         if (streamUrl != null) {
-            streamUrl.toLowerCase().contains(".m3u8".toLowerCase());
             showPlayerChooser(this.streamUrl);
             return;
         }

@@ -72,40 +72,32 @@ public class Player_vid extends AppCompatActivity {
         try {
             SharedPreferences url = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
             sourceUrl = url.getString("source1", null);
-            String nn;
-            nn = url.getString("titulo", null);
-            String imgup;
-            imgup = url.getString("imagem", null);
+            String titulo = url.getString("titulo", null);
+            String imagem = url.getString("imagem", null);
 
-            SharedPreferences tipp = getApplicationContext().getSharedPreferences("tips", MODE_PRIVATE);
-            tipp.getString("tips", null);
+            SharedPreferences tips = getApplicationContext().getSharedPreferences("tips", MODE_PRIVATE);
+            tips.getString("tips", null);
 
-            String pol;
             // A null blockedTerm throws a NullPointerException. The outer catch handles it and the
             // rest of the setup is skipped.
-            pol = Selecionar_cns.blockedTerm;
-
-            String poli;
-            poli = pol.replaceAll(" ", "");
+            String word = Selecionar_cns.blockedTerm.replaceAll(" ", "");
 
 
-            if (nn != null){
+            if (titulo != null){
                 // Comparison is case- and space-insensitive. For example, the title "Sport TV 1"
                 // becomes "sporttv1", which contains "sporttv". A match swaps in a marker without
                 // ":/", so the check below closes the screen.
-                if (nn.toLowerCase().replaceAll(" ","").contains(poli.toLowerCase())) {
+                if (titulo.toLowerCase().replaceAll(" ","").contains(word.toLowerCase())) {
                     sourceUrl = "blocked Channel";
                 }
             }
 
-            ImageLoader.load(Player_vid.this, imgup, nn, imgView);
+            ImageLoader.load(Player_vid.this, imagem, titulo, imgView);
 
             videoPlayer = (BetterVideoPlayer) findViewById(R.id.bvp);
-            String ponto;
-            ponto = ":/";
 
             // A missing source is refused with the message, like one without ":/".
-            if (sourceUrl != null && sourceUrl.contains(ponto)) {
+            if (sourceUrl != null && sourceUrl.contains(":/")) {
                 try {
                     // Autoplay is set only on first creation. When the activity is recreated, only
                     // the source is set again.

@@ -133,8 +133,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                         // keys of the "url" preferences.
                         i = new Intent(Recentes.this, Atividade_tv.class);
                         SharedPreferences settings0 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
-                        final String pRef = imageUrl;
-                        source1 = pRef.replaceAll("/", "#");
+                        source1 = imageUrl.replaceAll("/", "#");
                         SharedPreferences.Editor editor0 = settings0.edit();
                         editor0.putString("source1", source);
                         editor0.putString("source2", source);
@@ -155,8 +154,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                         // Player_vid instead.
                         i = new Intent(Recentes.this, Player_vid.class);
                         SharedPreferences settings00 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
-                        final String pRef0 = imageUrl;
-                        source1 = pRef0.replaceAll("/", "#");
+                        source1 = imageUrl.replaceAll("/", "#");
                         SharedPreferences.Editor editor00 = settings00.edit();
                         editor00.putString("source1", source);
                         editor00.putString("source2", source);
@@ -177,8 +175,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 Uri videoUr = Uri.parse(source);
 
                                 SharedPreferences settings = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
-                                final String pRef1 = imageUrl;
-                                source2 = pRef1.replaceAll("/", "#");
+                                source2 = imageUrl.replaceAll("/", "#");
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("source1", source);
                                 editor.putString("source2", source);
@@ -212,8 +209,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 Uri videoUr = Uri.parse(source);
 
                                 SharedPreferences settings1 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
-                                final String pRef2 = imageUrl;
-                                source2 = pRef2.replaceAll("/", "#");
+                                source2 = imageUrl.replaceAll("/", "#");
                                 SharedPreferences.Editor editor2 = settings1.edit();
                                 editor2.putString("source1", source);
                                 editor2.putString("source2", source);
@@ -243,8 +239,7 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 Uri videoUr = Uri.parse(source);
 
                                 SharedPreferences settings2 = getApplicationContext().getSharedPreferences("url", Context.MODE_PRIVATE);
-                                final String pRef3 = imageUrl;
-                                source1 = pRef3.replaceAll("/", "#");
+                                source1 = imageUrl.replaceAll("/", "#");
                                 // Only this branch writes a cache file. It passes the title, the
                                 // "#"-encoded image URL and the stream URL to saveCacheFile before
                                 // updating preferences.
