@@ -219,8 +219,8 @@ public class Search extends AppCompatActivity {
     public static void startSessionStatic(Search search, MediaRouter.RouteInfo route) {
         search.startSession(route);    }
 
-    public static boolean isPackageInstalledStatic(Search search, String torrentPlayer) {
-        return search.hasPackage(torrentPlayer);
+    public static boolean isPackageInstalledStatic(Search search, String packageName) {
+        return search.hasPackage(packageName);
     }
 
     public static ProgressDialog getProgressDialog(Search search) {
@@ -316,11 +316,11 @@ public class Search extends AppCompatActivity {
         }
         // The item order is the index the switch below relies on. The same list is built again in
         // loadInterstitial, and both must keep the same order.
-        CharSequence colors[] = new CharSequence[]{"App Player 1", "App Player 2", "MX Player", "MX Player Pro", "Vlc Player", viewTvText, getString(R.string.choose)};
+        CharSequence[] players = new CharSequence[]{"App Player 1", "App Player 2", "MX Player", "MX Player Pro", "Vlc Player", viewTvText, getString(R.string.choose)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.selecione));
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(players, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Slashes in the logo URL become '#' so the URL can sit inside a recent-file name
                 // without creating folders. saveRecent turns them back when it writes the file
@@ -724,11 +724,11 @@ public class Search extends AppCompatActivity {
                         String title = getResources().getString(R.string.selecione);
                         // Same order as the list in openWithPlayer; the switch indices depend on
                         // it.
-                        CharSequence colors[] = new CharSequence[]{"App Player 1", "App Player 2", "MX Player", "MX Player Pro", "Vlc Player", viewTvText,getString(R.string.choose)};
+                        CharSequence[] players = new CharSequence[]{"App Player 1", "App Player 2", "MX Player", "MX Player Pro", "Vlc Player", viewTvText,getString(R.string.choose)};
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(Search.this);
                         builder.setTitle(title);
-                        builder.setItems(colors, new DialogInterface.OnClickListener() {
+                        builder.setItems(players, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String prepareUrl = imageUrl.replaceAll("/", "#");
                                 Intent i;
@@ -1384,9 +1384,9 @@ public class Search extends AppCompatActivity {
                     // callback sets it to true later; the snapshot tells whether media was already
                     // playing. If it was, a resume and the recent entry follow 2500 ms later.
                     // Otherwise the recent entry is written at once.
-                    boolean playingThread = sessionActive;
+                    boolean wasPlaying = sessionActive;
                     requestPlay();
-                    if (playingThread) {
+                    if (wasPlaying) {
                         final Handler handler = new Handler();
 
                         // Used only as a Runnable here; done makes the delayed resume run once.
@@ -1432,11 +1432,11 @@ public class Search extends AppCompatActivity {
                     } else{
                         MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                         Uri uri = Uri.parse("market://details?id=com.torrent_player");
-                        Intent arrowsvlc = new Intent(Intent.ACTION_VIEW, uri);
-                        arrowsvlc.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
-                            startActivity(arrowsvlc);
+                            startActivity(storeIntent);
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + "play.google.com/store/apps/details?id=" + "com.torrent_player")));
                             MDToast.makeText(activityContext, installText +" " +"Torrent player", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
@@ -1599,7 +1599,7 @@ public class Search extends AppCompatActivity {
         viewTvText	=	getResources().getString(R.string.vernatv);
         final	String	ola	=	getResources().getString(R.string.ola);
         final	String	baixe	=	getResources().getString(R.string.baixe);
-        final	String	android	=	getResources().getString(R.string.app_name);
+        final	String	appName	=	getResources().getString(R.string.app_name);
         final	String	ouca	=	getResources().getString(R.string.ouca);
         final	String	compu	=	getResources().getString(R.string.compu);
         final	String	adfav	=	getResources().getString(R.string.adfav);
@@ -1644,7 +1644,7 @@ public class Search extends AppCompatActivity {
                                 "\n\n" +
                                 " ";
 
-                                String  globalShare = android+ "\n" + "https://play.google.com/store/apps/details?id=" + packageName;
+                                String  globalShare = appName+ "\n" + "https://play.google.com/store/apps/details?id=" + packageName;
 
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("text/plain");
@@ -1726,8 +1726,8 @@ public class Search extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem am) {
-        int id = am.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
 
         // Resumes only when media is active and paused; otherwise playUrl is loaded again.
         if (id == R.id.play) {
@@ -1746,7 +1746,7 @@ public class Search extends AppCompatActivity {
             requestPause();
             return true;
         }
-        return super.onOptionsItemSelected(am);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -103,16 +103,16 @@ public class Adapter_ad extends BaseAdapter {
                 Adapter_ad.this.notifyDataSetChanged();
                 Adapter_ad.this.novosItens = (List<Movie_ad>) resultado.values;
                 Adapter_ad.this.notifyDataSetChanged();
-                int lo = Adapter_ad.this.novosItens.size();
-                String msg = Integer.toString(lo);
-                String results = Adapter_ad.this.activity.getResources().getString(R.string.result);
-                String result = Adapter_ad.this.activity.getResources().getString(R.string.result2);
+                int count = Adapter_ad.this.novosItens.size();
+                String msg = Integer.toString(count);
+                String result = Adapter_ad.this.activity.getResources().getString(R.string.result);
+                String result2 = Adapter_ad.this.activity.getResources().getString(R.string.result2);
                 // A count of 0 never reaches this point, so this branch means exactly one match.
                 // For example, 1 gives "1 " + result and 3 gives "3 " + result2.
-                if (lo <= 1) {
-                    Toast.makeText(Adapter_ad.this.activity, msg + " " + results, Toast.LENGTH_SHORT).show();
-                } else if (lo >= 2) {
+                if (count <= 1) {
                     Toast.makeText(Adapter_ad.this.activity, msg + " " + result, Toast.LENGTH_SHORT).show();
+                } else if (count >= 2) {
+                    Toast.makeText(Adapter_ad.this.activity, msg + " " + result2, Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -122,7 +122,7 @@ public TextView duration;
 
     private AudioManager am;
     // Holds audio focus for the screen's lifetime; given up in onDestroy.
-    private final MyService focusListener = new MyService();
+    private final AudioFocusListener focusListener = new AudioFocusListener();
 
 
 
@@ -996,7 +996,7 @@ if(titulo!=null && titulo.contains("Globo")){
      * Used only as an audio focus listener and never started as a service. Focus changes are only
      * logged, and playback is neither paused nor ducked.
      */
-    private class MyService extends Service implements AudioManager.OnAudioFocusChangeListener {
+    private class AudioFocusListener extends Service implements AudioManager.OnAudioFocusChangeListener {
 
         @Override
         public IBinder onBind(Intent intent) {

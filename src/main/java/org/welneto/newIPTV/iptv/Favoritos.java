@@ -99,7 +99,7 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                 Intent intent;
                 Intent startIntent;
                 Uri uri;
-                String title;
+                String encodedImage;
                 // The case number is the position in the items array, not the label, so reordering
                 // or inserting labels changes which package each entry launches.
                 switch (item) {
@@ -109,8 +109,8 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         // Every branch that records a recent entry passes the image with "/"
                         // replaced by "#", because saveRecentEntry uses that value as part of a
                         // file name.
-                        title = Favoritos.this.imageUrl.replaceAll("/", "#");
-                        Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
+                        encodedImage = Favoritos.this.imageUrl.replaceAll("/", "#");
+                        Favoritos.this.saveRecentEntry(Favoritos.this.title, encodedImage, streamUrl);
                         SharedPreferences.Editor myEditor = customShared.edit();
                         // The preferences are written before startActivity. apply() updates the
                         // in-memory values at once, so the started activity in this process reads
@@ -140,8 +140,8 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         }
                         try {
                             SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
-                            title = Favoritos.this.imageUrl.replaceAll("/", "#");
-                            Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
+                            encodedImage = Favoritos.this.imageUrl.replaceAll("/", "#");
+                            Favoritos.this.saveRecentEntry(Favoritos.this.title, encodedImage, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
                             myEditor.putString("source1", streamUrl);
                             myEditor.putString("source2", streamUrl);
@@ -170,8 +170,8 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         }
                         try {
                             SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
-                            title = Favoritos.this.imageUrl.replaceAll("/", "#");
-                            Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
+                            encodedImage = Favoritos.this.imageUrl.replaceAll("/", "#");
+                            Favoritos.this.saveRecentEntry(Favoritos.this.title, encodedImage, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
                             myEditor.putString("source1", streamUrl);
                             myEditor.putString("source2", streamUrl);
@@ -200,8 +200,8 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                         }
                         try {
                             SharedPreferences customShared = Favoritos.this.getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
-                            title = Favoritos.this.imageUrl.replaceAll("/", "#");
-                            Favoritos.this.saveRecentEntry(Favoritos.this.title, title, streamUrl);
+                            encodedImage = Favoritos.this.imageUrl.replaceAll("/", "#");
+                            Favoritos.this.saveRecentEntry(Favoritos.this.title, encodedImage, streamUrl);
                             SharedPreferences.Editor myEditor = customShared.edit();
                             myEditor.putString("source1", streamUrl);
                             myEditor.putString("source2", streamUrl);
@@ -383,12 +383,12 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
                 Favoritos.this.imageUrl = Favoritos.this.favorites.get(arg2).getImage();
                 Favoritos.this.streamUrl = Favoritos.this.favorites.get(arg2).getUrl();
                 String titulo = Favoritos.this.getResources().getString(R.string.apagarf);
-                String two = Favoritos.this.getResources().getString(R.string.apagarr);
-                String three = Favoritos.this.getResources().getString(R.string.dosf);
+                String askDelete = Favoritos.this.getResources().getString(R.string.apagarr);
+                String fromList = Favoritos.this.getResources().getString(R.string.dosf);
                 String sim = Favoritos.this.getResources().getString(R.string.sim);
                 String nao = Favoritos.this.getResources().getString(R.string.nao);
                 final String deletedMessage = Favoritos.this.getResources().getString(R.string.voceapag);
-                new AlertDialog.Builder(Favoritos.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(titulo).setMessage(two + " " + Favoritos.this.title + " " + three).setPositiveButton(sim, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(Favoritos.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(titulo).setMessage(askDelete + " " + Favoritos.this.title + " " + fromList).setPositiveButton(sim, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletion matches on the title of the long-pressed item, taken when the
@@ -496,9 +496,9 @@ public class Favoritos extends androidx.appcompat.app.AppCompatActivity {
             dir.mkdirs();
         }
         // A "/" in the title becomes "." so that the file stays in the Recentes folder.
-        File gpxfile = new File(getCacheDir(), "/IPTVPro/Recentes/" + title.replace('/', '.') + "\n" + image);
+        File file = new File(getCacheDir(), "/IPTVPro/Recentes/" + title.replace('/', '.') + "\n" + image);
         try {
-            FileWriter writer = new FileWriter(gpxfile);
+            FileWriter writer = new FileWriter(file);
             // The file holds three lines: the title, the image with "#" turned back into "/", and
             // the stream URL. Any "#" that was already in the image URL also comes back as "/".
             writer.append(title).append("\n").append(image.replaceAll("#", "/")).append("\n").append(streamUrl);

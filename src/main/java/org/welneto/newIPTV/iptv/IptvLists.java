@@ -100,7 +100,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
         // "local" holds the destination path for the copy. When it is null, a tap still writes the
         // preference below but copies nothing.
         Bundle dados = getIntent().getExtras();
-        final String fil = dados.getString("local");
+        final String destPath = dados.getString("local");
 
         // The names keep the order listFiles returns, with no sorting. Both item listeners list
         // the folder again and index by position, so they rely on the same order and count as the
@@ -127,16 +127,16 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                 for (int i = 0; i < theNamesOfFiles.length; i++) {
                     theNamesOfFiles[i] = files[i].getName();
                 }
-                String ouy = theNamesOfFiles[pos];
+                String fileName = theNamesOfFiles[pos];
                 // "m3u" is stored under "local" before the copy, whether or not a destination
                 // exists or the copy succeeds.
                 SharedPreferences pr = getApplicationContext().getSharedPreferences("local", MODE_PRIVATE);
                 SharedPreferences.Editor edi = pr.edit();
                 edi.putString("local", "m3u");
                 edi.apply();
-                File sourceFile = new File(path + ouy);
-                if (fil != null) {
-                    File destFile = new File(fil);
+                File sourceFile = new File(path + fileName);
+                if (destPath != null) {
+                    File destFile = new File(destPath);
 
                     try {
                         copyFile(sourceFile, destFile);
@@ -158,23 +158,23 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                 for (int i = 0; i < theNamesOfFiles.length; i++) {
                     theNamesOfFiles[i] = files[i].getName();
                 }
-                String ouy = theNamesOfFiles[pos];
-                File file = new File(path + ouy);
+                String fileName = theNamesOfFiles[pos];
+                File file = new File(path + fileName);
 
-                String privaa = getResources().getString(R.string.apagarf);
-                String indif = getResources().getString(R.string.apagarr);
-                String indie = getResources().getString(R.string.dosf);
-                String poa = getResources().getString(R.string.sim);
-                String doa = getResources().getString(R.string.nao);
-                String sara = getResources().getString(R.string.voceapag);
+                String deleteTitle = getResources().getString(R.string.apagarf);
+                String askDelete = getResources().getString(R.string.apagarr);
+                String fromList = getResources().getString(R.string.dosf);
+                String sim = getResources().getString(R.string.sim);
+                String nao = getResources().getString(R.string.nao);
+                String deletedMessage = getResources().getString(R.string.voceapag);
 
                 // The message is built as text, then the file name, then text, separated by
                 // spaces.
                 new AlertDialog.Builder(IptvLists.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(privaa)
-                .setMessage(indif + " " + ouy + " " + indie)
-                .setPositiveButton(poa, new DialogInterface.OnClickListener() {
+                .setTitle(deleteTitle)
+                .setMessage(askDelete + " " + fileName + " " + fromList)
+                .setPositiveButton(sim, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
@@ -199,7 +199,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                             // When the last playlist is gone there is nothing to pick, so the
                             // screen shows a message and closes.
                             if (listaArquivos.length == 0) {
-                                Toast.makeText(IptvLists.this, sara, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(IptvLists.this, deletedMessage, Toast.LENGTH_SHORT).show();
                                 IptvLists.this.finish();
                             } else {
 
@@ -219,7 +219,7 @@ public class IptvLists extends AppCompatActivity implements Runnable {
                         }
                     }
                 })
-                .setNegativeButton(doa, null)
+                .setNegativeButton(nao, null)
                 .show();
                 // Returning true consumes the long press, so onItemClick does not also fire for
                 // it.
@@ -256,12 +256,12 @@ public class IptvLists extends AppCompatActivity implements Runnable {
      * the posted updates to reach the dialog. The dialog cannot be cancelled by the user.
      */
     public void showProgressDialog() {
-        String es = getResources().getString(R.string.porfavor);
-        String oo = getResources().getString(R.string.ofertas);
+        String title = getResources().getString(R.string.porfavor);
+        String message = getResources().getString(R.string.ofertas);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setTitle(es);
-        progressDialog.setMessage(oo);
+        progressDialog.setTitle(title);
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);

@@ -289,16 +289,16 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                                 editor4.putString("imagem", imageUrl);
                                 editor4.putString("m3u", null);
                                 editor4.apply();
-                                final String C = "com.example.castplayer";
+                                final String castPackage = "com.example.castplayer";
                                 try {
                                     // Both branches build the same intent. The running case first
                                     // ends every process whose name exactly matches the package,
                                     // so the app then starts fresh with the new URL.
-                                    if (isProcessRunning(Recentes.this, C)) {
+                                    if (isProcessRunning(Recentes.this, castPackage)) {
                                         // stop the running cast app by its process id before reopening it
                                         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                                         for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
-                                            if (processInfo.processName.equals(C)) {
+                                            if (processInfo.processName.equals(castPackage)) {
                                                 android.os.Process.killProcess(processInfo.pid);
                                             }
                                         }
@@ -354,11 +354,10 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
         alert.show();
     }
     /**
-     * Static entry point that delegates to the instance method packageExists. The parameter is
-     * simply the package name to look up, whatever its name says.
+     * Static entry point that delegates to the instance method packageExists.
      */
-    public static boolean isAppInstalled(Recentes activity, String com_mxtech_videoplayer_ad) {
-        return activity.packageExists(com_mxtech_videoplayer_ad);
+    public static boolean isAppInstalled(Recentes activity, String packageName) {
+        return activity.packageExists(packageName);
     }
     /**
      * getPackageInfo throws NameNotFoundException for a package that is not installed, and that is
@@ -449,8 +448,8 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
         linkMessage = getResources().getString(R.string.linkval);
 
         // Any stored "pursh" value other than the "nulos" default skips the banner.
-        SharedPreferences settingysx = getSharedPreferences("pref_IPTV", Context.MODE_PRIVATE);
-        purchase = settingysx.getString("pursh", "nulos");
+        SharedPreferences settings = getSharedPreferences("pref_IPTV", Context.MODE_PRIVATE);
+        purchase = settings.getString("pursh", "nulos");
         if (purchase.equals("nulos")){
             loadBanner();
         }
@@ -492,12 +491,12 @@ public class Recentes extends androidx.appcompat.app.AppCompatActivity {
                 imageUrl = channels.get(position).getImage();
                 sourceUrl = channels.get(position).getUrl();
                 final String btnName = getResources().getString(R.string.apagarf);
-                String craeteAddressBookNotifyMessage = getResources().getString(R.string.apagarr);
-                String candiConfirmMsg = getResources().getString(R.string.dosf);
+                String askDelete = getResources().getString(R.string.apagarr);
+                String fromList = getResources().getString(R.string.dosf);
                 final String btnYes = getResources().getString(R.string.sim);
                 final String btnNo = getResources().getString(R.string.nao);
                 final String deleteMessage = getResources().getString(R.string.voceapag);
-                new AlertDialog.Builder(Recentes.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(btnName).setMessage(craeteAddressBookNotifyMessage + " " + title + " " + candiConfirmMsg).setPositiveButton(btnYes,
+                new AlertDialog.Builder(Recentes.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(btnName).setMessage(askDelete + " " + title + " " + fromList).setPositiveButton(btnYes,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 

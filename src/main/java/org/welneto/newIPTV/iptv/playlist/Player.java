@@ -84,8 +84,8 @@ public class Player extends AppCompatActivity{
             // source1, titulo and imagem may each be null if they were never stored.
             SharedPreferences shared = getApplicationContext().getSharedPreferences("url", MODE_PRIVATE);
             sourceUrl = shared.getString("source1", null);
-            String str = shared.getString("titulo", null);
-            String str1 = shared.getString("imagem", null);
+            String titulo = shared.getString("titulo", null);
+            String imagem = shared.getString("imagem", null);
 
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("tips",MODE_PRIVATE);
             String tipsend = sharedPreferences.getString("tips", null);
@@ -104,10 +104,10 @@ public class Player extends AppCompatActivity{
 
         // Bloqueia canais cujo título contém o termo proibido
         String word = Selecionar_cns.blockedTerm.replaceAll(" ", "");
-        if (str != null) {
+        if (titulo != null) {
             // Spaces are removed and case is ignored on both sides, so a title "Foo Bar" matches a
             // term "foobar".
-            if (str.toLowerCase().replaceAll(" ","").contains(word.toLowerCase()) ) {
+            if (titulo.toLowerCase().replaceAll(" ","").contains(word.toLowerCase()) ) {
                 // This value has no ":/", so the check further down rejects it, shows the error
                 // toast and finishes the activity instead of playing.
                 sourceUrl = "blocked Channel";
@@ -125,16 +125,16 @@ public class Player extends AppCompatActivity{
                 }
             });
 
-            GoogleAnalytics tracker = GoogleAnalytics.getInstance(this);
-            tracker.setLocalDispatchPeriod(1800);
-            Tracker t = tracker.newTracker("UA-XXXXXXXX-X");
-            t.enableExceptionReporting(true);
-            t.enableAdvertisingIdCollection(true);
-            t.enableAutoActivityTracking(true);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.setLocalDispatchPeriod(1800);
+            Tracker tracker = analytics.newTracker("UA-XXXXXXXX-X");
+            tracker.enableExceptionReporting(true);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableAutoActivityTracking(true);
             // With no stored title the concatenation yields "Assistindo null".
-            t.setScreenName("Assistindo " + str);
-            t.send(new HitBuilders.ScreenViewBuilder().build());
-            tracker.reportActivityStart(this);
+            tracker.setScreenName("Assistindo " + titulo);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
+            analytics.reportActivityStart(this);
 
             ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
                     .threadPriority(3)
@@ -152,7 +152,7 @@ public class Player extends AppCompatActivity{
                     .bitmapConfig(Bitmap.Config.RGB_565)   //Reduz a memória usada
                     .build();
 
-            imageLoader.displayImage(str1,imv,imageOptions,new SimpleImageLoadingListener(), new ImageLoadingProgressListener() {
+            imageLoader.displayImage(imagem,imv,imageOptions,new SimpleImageLoadingListener(), new ImageLoadingProgressListener() {
                 @Override
                 public void onProgressUpdate(String s, View view, int i, int i1) {
                 }
